@@ -1,0 +1,5 @@
+package com.cn.privemex.http;
+
+public interface IApiService {
+
+}

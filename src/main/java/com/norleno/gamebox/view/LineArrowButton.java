@@ -1,0 +1,74 @@
+package com.norleno.gamebox.view;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.norleno.gamebox.R;
+
+/**
+ * Icon-and-text row built from view_line_button. It reads the same styleable as ImageTextButton,
+ * so both accept the same attributes.
+ */
+public class LineArrowButton extends LinearLayout {
+
+    private int textColor;
+    private int textColorSelected;
+    private ImageView imageView;
+    private TextView textView;
+    private int imageSrc;
+    private int imageSrcSelected;
+    private float imageSize;
+    private String textName;
+    private float spacing;
+    private float textSize;
+
+    public LineArrowButton(Context context) {
+        this(context, null);
+    }
+
+    public LineArrowButton(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public LineArrowButton(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        inflate(context, R.layout.view_line_button, this);
+        //图片
+        imageView = this.findViewById(R.id.line_button_image);
+        //文字
+        textView = this.findViewById(R.id.line_button_text);
+        // Index meanings match ImageTextButton. Only the defaults differ: a 22 px icon and a text
+        // size of 15.
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ImageTextButton);
+        textColor = typedArray.getColor(4, context.getResources().getColor(R.color.color_333333));
+        textColorSelected = typedArray.getColor(5, textColor);
+        imageSrc = typedArray.getResourceId(1, Color.GREEN);
+        imageSrcSelected = typedArray.getResourceId(2, imageSrc);
+        textName = typedArray.getString(6);
+        imageSize = typedArray.getDimensionPixelSize(0, 22);
+        spacing = typedArray.getDimension(3, 5);
+        textSize = typedArray.getDimension(7, 15);
+        initView();
+
+        typedArray.recycle();
+    }
+
+    /**
+     * The icon becomes a square of imageSize pixels.
+     */
+    private void initView() {
+        textView.setText(textName);
+        textView.setTextColor(textColor);
+        textView.setTextSize(textSize);
+        imageView.setImageResource(imageSrc);
+        imageView.setLayoutParams(new LinearLayout.LayoutParams((int) imageSize, (int) imageSize));
+        LinearLayout.LayoutParams textlayoutParams = new LinearLayout.LayoutParams(textView.getLayoutParams());
+        textlayoutParams.setMargins((int) spacing, 0, 0, 0);
+    }
+}
