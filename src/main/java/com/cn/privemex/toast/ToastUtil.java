@@ -1,0 +1,8 @@
+package com.cn.privemex.toast;
+
+public class ToastUtil {
+
+    public static void toast(String msg) {
+        BaseToastUtils.show(msg);
+    }
+}

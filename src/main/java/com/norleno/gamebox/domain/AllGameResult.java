@@ -1,0 +1,6 @@
+package com.norleno.gamebox.domain;
+
+public class AllGameResult {
+    public static class ListsBean {
+    }
+}

@@ -1,0 +1,4 @@
+package com.norleno.gamebox.result;
+
+public class CouponListResult extends ListResult<CouponDetailBean> {
+}

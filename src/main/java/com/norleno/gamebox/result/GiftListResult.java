@@ -1,0 +1,4 @@
+package com.norleno.gamebox.result;
+
+public class GiftListResult extends ListResult<GiftBean> {
+}
