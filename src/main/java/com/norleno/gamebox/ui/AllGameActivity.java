@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.cn.privemex.http.BaseHttpCallBack;
@@ -31,6 +32,7 @@ import retrofit2.Call;
  * Game hall list filtered by category (gameType), platform (gameMethod: 0 all, 1 app, 2 h5) and
  * welfare type (0 all, 1 bt, 2 discount, 3 normal), loaded 10 games per page.
  */
+@Route(path = "/app/AllGameActivity")
 public class AllGameActivity extends BaseActivity implements View.OnClickListener {
 
     /**

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.cn.privemex.glide.GlideUtil;
@@ -30,6 +31,7 @@ import retrofit2.Call;
 /**
  * 游戏问答
  */
+@Route(path = "/app/AnswerActivity")
 public class AnswerActivity extends BaseActivity implements View.OnClickListener {
 
     @Autowired

@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.cn.privemex.http.BaseHttpCallBack;
@@ -31,6 +32,7 @@ import retrofit2.Call;
  * Screen for one question: shows the question, pages through its answers and lets the user like an
  * answer or post a new one.
  */
+@Route(path = "/app/AnswerDetailActivity")
 public class AnswerDetailActivity extends BaseActivity implements View.OnClickListener {
 
     private TextView ask_question,ask_time,answer_numbers;

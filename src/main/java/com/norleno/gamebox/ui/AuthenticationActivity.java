@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.cn.privemex.http.BaseHttpCallBack;
@@ -25,6 +26,7 @@ import retrofit2.Call;
  * Real-name verification screen. It shows the stored identity read-only when the account is
  * already verified.
  */
+@Route(path = "/app/AuthenticationActivity")
 public class AuthenticationActivity extends BaseActivity implements View.OnClickListener {
 
     @Autowired(name = "result")

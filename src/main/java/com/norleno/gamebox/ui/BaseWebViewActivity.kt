@@ -19,6 +19,7 @@ import cn.jiguang.share.qqmodel.QZone
 import cn.jiguang.share.wechat.Wechat
 import cn.jiguang.share.wechat.WechatMoments
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.cn.privemex.application.BaseApplicationLike
 import com.cn.privemex.utils.BtBoxUtils
@@ -35,6 +36,7 @@ import com.norleno.gamebox.util.Util
 
 import org.json.JSONObject
 
+@Route(path = "/app/BaseWebViewActivity")
 open class BaseWebViewActivity : AppCompatActivity() {
 
     //回调到webview的接口

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.cn.privemex.http.BaseHttpCallBack;
 import com.cn.privemex.http.LoginResult;
 import com.cn.privemex.http.ResponseBean;
@@ -24,6 +25,7 @@ import retrofit2.Call;
 /**
  * Password change screen. All input is checked on the device before one update request is sent.
  */
+@Route(path = "/app/ChangePwdActivity")
 public class ChangePwdActivity extends BaseActivity implements View.OnClickListener {
     private EditText etOld,etNew,etAgain;
     private TextView tvSubmit;

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.cn.privemex.glide.GlideUtil;
 import com.cn.privemex.http.BaseHttpCallBack;
@@ -31,6 +32,7 @@ import retrofit2.Call;
 /**
  * DESC: 二级评论详情
  */
+@Route(path = "/app/CommentDetailActivity")
 public class CommentDetailActivity extends BaseActivity implements View.OnClickListener {
 
     String gid;

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.cn.privemex.glide.GlideUtil;
 import com.cn.privemex.glide.pick_view.GPreviewBuilder;
@@ -34,6 +35,7 @@ import java.util.List;
 
 import retrofit2.Call;
 
+@Route(path = "/app/DealDetailActivity")
 public class DealDetailActivity extends BaseActivity implements View.OnClickListener {
     String id;
     int model;

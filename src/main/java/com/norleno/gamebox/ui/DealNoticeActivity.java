@@ -5,12 +5,14 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.cn.privemex.utils.PkgUtil;
 import com.norleno.gamebox.R;
 
 /**
  * 交易须知
  */
+@Route(path = "/app/DealNoticeActivity")
 public class DealNoticeActivity extends BaseActivity implements View.OnClickListener {
     private ImageView imageLeft;
 

@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alipay.sdk.app.PayTask;
 import com.cn.privemex.glide.GlideUtil;
@@ -36,6 +37,7 @@ import retrofit2.Call;
  * Pays for the traded account described by dealPayBean, using WeChat or Alipay, and shows a
  * purchase notice when it opens.
  */
+@Route(path = "/app/DealPayActivity")
 public class DealPayActivity extends BaseActivity implements View.OnClickListener{
     private static final int RQF_PAY = 1000;//支付宝支付结果的消息码
     private static final String PAYWAY_WX = "wx";

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.cn.privemex.utils.PkgUtil;
 import com.cn.privemex.widget.magicindicator.BTNavigatorBuilder;
 import com.cn.privemex.widget.magicindicator.MagicIndicator;
@@ -22,6 +23,7 @@ import java.util.List;
 /**
  * Shows the user's trade records in three tabs: selling, purchased and sold.
  */
+@Route(path = "/app/DealRecordActivity")
 public class DealRecordActivity extends BaseActivity {
     /**
      * Passed to DealRecordFragment as the "model" argument to choose which records a tab shows.

@@ -36,6 +36,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.sdk.android.oss.ClientConfiguration;
@@ -84,6 +85,7 @@ import java.util.Random;
 
 import retrofit2.Call;
 
+@Route(path = "/app/DealSellActivity")
 public class DealSellActivity extends BaseActivity implements View.OnClickListener {
 
     private TextView activityTitle;

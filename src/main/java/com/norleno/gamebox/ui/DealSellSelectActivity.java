@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.cn.privemex.glide.GlideUtil;
 import com.cn.privemex.utils.PkgUtil;
 import com.cn.privemex.utils.SPUtil;
@@ -33,6 +34,7 @@ import okhttp3.Request;
  * Two-step picker: first a game, then one xiaohao of that game. Confirming returns 612 with the
  * ids and names. The back arrow returns 611 with no data.
  */
+@Route(path = "/app/DealSellSelectActivity")
 public class DealSellSelectActivity extends BaseActivity implements View.OnClickListener {
     private static final int TYPE_GAME = 1;
     private static final int TYPE_XIAO = 2;

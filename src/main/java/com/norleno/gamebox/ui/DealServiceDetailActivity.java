@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.cn.privemex.utils.PkgUtil;
 import com.norleno.gamebox.R;
@@ -13,6 +14,7 @@ import com.norleno.gamebox.R;
 /**
  * One help screen with four sections. page chooses the title and which section is visible.
  */
+@Route(path = "/app/DealServiceDetailActivity")
 public class DealServiceDetailActivity extends BaseActivity implements View.OnClickListener{
     /**
      * Set from the "page" intent extra by ARouter inject. It stays 0 when the extra is absent.

@@ -35,6 +35,7 @@ import cn.jiguang.share.qqmodel.QZone;
 import cn.jiguang.share.wechat.Wechat;
 import cn.jiguang.share.wechat.WechatMoments;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.CustomTarget;
@@ -88,6 +89,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Call;
 
+@Route(path = "/app/GameDetailActivity")
 public class GameDetailActivity extends BaseActivity implements View.OnClickListener {
     /**
      * 游戏ID

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.cn.privemex.room.APKRoomHelper;
 import com.cn.privemex.utils.PkgUtil;
 import com.norleno.gamebox.R;
@@ -15,6 +16,7 @@ import com.norleno.gamebox.adapter.GameDownloadAdapter;
 
 import java.util.List;
 
+@Route(path = "/app/GameDownloadActivity")
 public class GameDownloadActivity extends BaseActivity implements View.OnClickListener {
     private TextView mTextViewManger;
     private RecyclerView mRecyclerView;

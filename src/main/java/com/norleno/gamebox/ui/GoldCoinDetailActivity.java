@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.android.material.tabs.TabLayout;
 import com.norleno.gamebox.R;
 import com.norleno.gamebox.fragment.GoldCoinFragment;
@@ -14,6 +15,7 @@ import com.norleno.gamebox.fragment.GoldCoinFragment;
 import java.util.ArrayList;
 import java.util.List;
 
+@Route(path = "/app/GoldCoinDetailActivity")
 public class GoldCoinDetailActivity extends BaseActivity {
     private TextView navigation_title;
     private TabLayout vouchers_tablayout;

@@ -11,12 +11,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.cn.privemex.toast.ToastUtil;
 import com.gyf.barlibrary.ImmersionBar;
 import com.norleno.gamebox.R;
 
+@Route(path = "/app/InputTextActivity")
 public class InputTextActivity extends BaseActivity {
     private TextView tvSend;
     private EditText editText;

@@ -21,6 +21,7 @@ import cn.jiguang.share.qqmodel.QZone;
 import cn.jiguang.share.wechat.Wechat;
 import cn.jiguang.share.wechat.WechatMoments;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.cn.privemex.utils.PkgUtil;
 import com.cn.privemex.utils.SPUtil;
@@ -39,6 +40,7 @@ import java.util.HashMap;
 
 import okhttp3.Request;
 
+@Route(path = "/app/InvateActivity")
 public class InvateActivity extends BaseActivity implements View.OnClickListener{
 	private Button btn_invate;
 	private ImageView iv_back;

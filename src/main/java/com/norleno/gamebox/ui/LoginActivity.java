@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.cn.privemex.utils.BtBoxUtils;
 import com.gyf.barlibrary.ImmersionBar;
 import com.norleno.gamebox.R;
@@ -26,6 +27,7 @@ import java.util.List;
  *
  * 登录、注册、忘记密码
  */
+@Route(path = "/app/LoginActivity")
 public class LoginActivity extends BaseActivity implements ILoginListener {
 
 	private Context context;

@@ -14,6 +14,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.CustomTarget;
@@ -43,6 +44,7 @@ import retrofit2.Call;
  * Hosts four tab fragments in fl_main and switches between them by show and hide, so each keeps
  * its state. The ll_fanli tab opens a separate screen instead of a fragment.
  */
+@Route(path = "/app/MainActivity")
 public class MainActivity extends FragmentActivity implements View.OnClickListener {
 
     private MainFragment mainFragment;

@@ -6,6 +6,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.cn.privemex.widget.magicindicator.BTNavigatorBuilder;
 import com.cn.privemex.widget.magicindicator.MagicIndicator;
 import com.cn.privemex.widget.magicindicator.ViewPagerHelper;
@@ -19,6 +20,7 @@ import java.util.List;
 /**
  * 我的代金券页面
  */
+@Route(path = "/app/MyCouponActivity")
 public class MyCouponActivity extends BaseActivity {
 
     private List<Fragment> fragmentList = new ArrayList<>();

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.cn.privemex.http.BaseHttpCallBack;
 import com.cn.privemex.http.ResponseBean;
 import com.cn.privemex.toast.ToastUtil;
@@ -33,6 +34,7 @@ import retrofit2.Call;
  *我的礼包
  */
 
+@Route(path = "/app/MyGiftActivity")
 public class MyGiftActivity extends BaseActivity {
 
     private Context context;

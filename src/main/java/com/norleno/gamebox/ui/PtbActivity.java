@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alipay.sdk.app.PayTask;
 import com.cn.privemex.utils.PkgUtil;
 import com.cn.privemex.utils.SPUtil;
@@ -42,6 +43,7 @@ import org.json.JSONObject;
  * Screen for buying platform coins. The user picks an amount from six presets or a custom entry,
  * then pays through WeChat or Alipay; the coin balance is shown above.
  */
+@Route(path = "/app/PtbActivity")
 public class PtbActivity extends BaseActivity implements View.OnClickListener {
 
     /**

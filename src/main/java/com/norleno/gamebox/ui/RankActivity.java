@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.cn.privemex.utils.PkgUtil;
 import com.cn.privemex.widget.magicindicator.BTNavigatorBuilder;
@@ -23,6 +24,7 @@ import java.util.List;
 /**
  * 排行榜（热门榜，新游榜）
  */
+@Route(path = "/app/RankActivity")
 public class RankActivity extends FragmentActivity {
     public static String edition = "0";
     // Filled from the "page" intent extra by the ARouter injector

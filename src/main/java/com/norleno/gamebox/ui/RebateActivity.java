@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.cn.privemex.utils.PkgUtil;
 import com.cn.privemex.widget.magicindicator.BTNavigatorBuilder;
 import com.cn.privemex.widget.magicindicator.MagicIndicator;
@@ -25,6 +26,7 @@ import java.util.List;
 /**
  * 我的返利
  */
+@Route(path = "/app/RebateActivity")
 public class RebateActivity extends BaseActivity implements View.OnClickListener {
     private List<RebateListFragment> fragmentList = new ArrayList<>();
     private List<String> titles = new ArrayList<>();

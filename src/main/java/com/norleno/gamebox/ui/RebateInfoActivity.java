@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.cn.privemex.http.BaseHttpCallBack;
 import com.cn.privemex.http.ResponseBean;
@@ -21,6 +22,7 @@ import retrofit2.Call;
 /**
  * 返利申请
  */
+@Route(path = "/app/RebateInfoActivity")
 public class RebateInfoActivity extends BaseActivity implements View.OnClickListener {
     // Filled from the "rebateBean" intent extra by the ARouter injector
     RebateResult.RebateBean rebateBean;

@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.sdk.android.oss.ClientConfiguration;
 import com.alibaba.sdk.android.oss.ClientException;
@@ -59,6 +60,7 @@ import retrofit2.Call;
  * Profile and account screen. It shows the nickname, phone binding and real-name state, and
  * replaces the avatar with a photo from the camera or the album, uploaded to OSS.
  */
+@Route(path = "/app/SafeActivity")
 public class SafeActivity extends BaseActivity implements View.OnClickListener {
 
     /**

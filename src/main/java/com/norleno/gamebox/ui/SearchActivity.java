@@ -16,6 +16,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.cn.privemex.utils.PkgUtil;
 import com.norleno.gamebox.R;
 import com.norleno.gamebox.fragment.SearchFragment;
@@ -28,6 +29,7 @@ import java.util.List;
  * Search screen with two stacked fragments in one container. Index 0 is SearchFragment, index 1 is
  * SearchGameFragment with the results. changeTab depends on this order.
  */
+@Route(path = "/app/SearchActivity")
 public class SearchActivity extends BaseActivity implements View.OnClickListener {
 
     private List<Fragment> fragmentList = new ArrayList<>();

@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.cn.privemex.http.BaseHttpCallBack;
 import com.cn.privemex.http.ResponseBean;
 import com.cn.privemex.toast.ToastUtil;
@@ -36,6 +37,7 @@ import retrofit2.Call;
 /*
     设置界面
  */
+@Route(path = "/app/SettingActivity")
 public class SettingActivity extends BaseActivity implements View.OnClickListener {
 
     private Button btnLogout;

@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentTransaction;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.cn.privemex.http.BaseHttpCallBack;
@@ -34,6 +35,7 @@ import retrofit2.Call;
 /*
     闪屏页
  */
+@Route(path = "/app/SplashActivity")
 public class SplashActivity extends BaseActivity {
 
     private Postcard postcard;

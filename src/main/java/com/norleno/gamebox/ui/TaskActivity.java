@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.gyf.barlibrary.ImmersionBar;
 import com.norleno.gamebox.R;
@@ -21,6 +22,7 @@ import okhttp3.Request;
 /*
     任务中心
  */
+@Route(path = "/app/TaskActivity")
 public class TaskActivity extends AppCompatActivity implements View.OnClickListener {
 
     private ConstraintLayout cl_daily;

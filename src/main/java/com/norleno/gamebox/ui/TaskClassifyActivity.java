@@ -31,6 +31,7 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.cn.privemex.utils.PkgUtil;
 import com.cn.privemex.utils.SPUtil;
@@ -60,6 +61,7 @@ import okhttp3.Request;
  * 类名:TaskClassifyActivity
  * 功能说明: 任务分类界面
  */
+@Route(path = "/app/TaskClassifyActivity")
 public class TaskClassifyActivity extends BaseActivity {
     /**
      * This holds the Activity itself, because ActivityCompat.requestPermissions needs an Activity

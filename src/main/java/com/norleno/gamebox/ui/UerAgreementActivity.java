@@ -6,6 +6,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.cn.privemex.utils.PkgUtil;
 import com.norleno.gamebox.R;
 import com.norleno.gamebox.network.HttpUrl;
@@ -13,6 +14,7 @@ import com.norleno.gamebox.network.HttpUrl;
 /**
  * This screen shows the user agreement page in a WebView, and the back icon closes it.
  */
+@Route(path = "/app/UerAgreementActivity")
 public class UerAgreementActivity extends BaseActivity {
 
     private WebView webView;

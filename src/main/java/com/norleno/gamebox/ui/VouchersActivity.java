@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ajguan.library.EasyRefreshLayout;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.cn.privemex.http.BaseHttpCallBack;
 import com.cn.privemex.http.ResponseBean;
@@ -32,6 +33,7 @@ import retrofit2.Call;
  * Gold-coin mall screen. It lists coupons 20 per page in a two-column grid and shows the user's
  * coin balance. Tapping an item opens a bottom dialog to claim that coupon.
  */
+@Route(path = "/app/VouchersActivity")
 public class VouchersActivity extends BaseActivity implements View.OnClickListener {
     private TextView vouchers_my_djq;
     private TextView vouchers_coin;
