@@ -92,6 +92,15 @@ class OldStack {
                 store.gold(byName, n(t, "score"), "完成任务：" + s(t, "title"));
                 return abc("1", "领取成功，获得" + s(t, "score") + "金币", "");
             }
+            case "Shop/signin": {
+                if (byId == null) return abc("0", "请先登录", "");
+                if (signins(byId).contains(Store.day(0))) return abc("0", "今天已经签到过了", "");
+                store.add("signins", o("uid", s(byId, "id"), "day", Store.day(0)));
+                store.gold(byId, 10, "每日签到");
+                return abc("1", "签到成功，获得10金币", "");
+            }
+            case "Shop/signin_log":
+                return byId == null ? abc("0", "请先登录", null) : abc("1", "成功", signins(byId));
             case "Invited/getlist": {
                 if (byId == null) return abc("0", "请先登录", null);
                 int number = 0;
@@ -184,6 +193,13 @@ class OldStack {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject t : store.t("tasks")) if (kind.equals(s(t, "kind"))) list.add(t);
         return list;
+    }
+
+    /** The days (yyyy-MM-dd) the user signed in on. */
+    private List<String> signins(JsonObject u) {
+        List<String> days = new ArrayList<>();
+        for (JsonObject c : store.t("signins")) if (s(c, "uid").equals(s(u, "id"))) days.add(s(c, "day"));
+        return days;
     }
 
     /** "1" claimed (daily tasks: today), "0" done and claimable, "-1" not done yet. */

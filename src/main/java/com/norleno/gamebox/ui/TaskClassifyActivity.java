@@ -139,7 +139,7 @@ public class TaskClassifyActivity extends BaseActivity {
                 break;
             case 3:
                 background.setImageResource(R.mipmap.task_bg_novice);
-                task_title.setText("新手任务");
+                task_title.setText("成就任务");
                 getTasks(taskType);
                 ImmersionBar.with(this).statusBarColor(R.color.task_achievement_color).statusBarDarkFont(false).init();
                 break;
@@ -616,6 +616,14 @@ public class TaskClassifyActivity extends BaseActivity {
         dialogBottom.setCancelable(true);
         LinearLayout root = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.dialog_head_choose, null);
         dialogBottom.setContentView(root);
+        root.findViewById(R.id.tv_camera).setOnClickListener(v -> {
+            dialogBottom.dismiss();
+            startCameraBefore();
+        });
+        root.findViewById(R.id.tv_album).setOnClickListener(v -> {
+            dialogBottom.dismiss();
+            startAlbum();
+        });
         Window dialogWindow = dialogBottom.getWindow();
         dialogWindow.setGravity(Gravity.BOTTOM);
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
