@@ -23,6 +23,7 @@ class JsApi(private val activity: BaseWebViewActivity) {
 
     @JavascriptInterface
     fun web_saveToken(msg: Any) {
+        SPUtil.put("token", msg.toString())
     }
 
     @JavascriptInterface

@@ -6,7 +6,9 @@ import android.graphics.Rect
 import android.net.Uri
 import android.os.Bundle
 import android.util.Log
+import android.view.View
 import android.view.ViewTreeObserver
+import android.widget.TextView
 
 import androidx.appcompat.app.AppCompatActivity
 
@@ -30,6 +32,7 @@ import com.tencent.smtt.sdk.CookieManager
 import com.tencent.smtt.sdk.ValueCallback
 import com.tencent.smtt.sdk.WebChromeClient
 import com.tencent.smtt.sdk.WebView
+import com.norleno.gamebox.R
 import com.norleno.gamebox.service.JsApi
 import com.norleno.gamebox.util.LogUtils
 import com.norleno.gamebox.util.Util
@@ -117,20 +120,28 @@ open class BaseWebViewActivity : AppCompatActivity() {
         })
     }
 
-    private fun initCookie() {
+    private fun initCookie(url: String) {
         //用户信息传入h5
         val cookieManager = CookieManager.getInstance()
 
         cookieManager.setAcceptCookie(true)
-        cookieManager.setCookie("token", SPUtil.get("token", "") as String)
-        cookieManager.setCookie("channelName", PkgUtil.getChannel(this@BaseWebViewActivity))
+        cookieManager.setCookie(url, "token=" + SPUtil.get("token", "") as String)
+        cookieManager.setCookie(url, "channelName=" + PkgUtil.getChannel(this@BaseWebViewActivity))
 
         cookieManager.flush()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        initCookie()
+        setContentView(R.layout.activity_base_web_view)
+        val url = intent.getStringExtra("url") ?: ""
+        val title = intent.getStringExtra("title")
+        needWebTitle = title != null
+        val titleView = findViewById<TextView>(R.id.tv_web_title)
+        titleView.text = title
+        titleView.visibility = if (needWebTitle) View.VISIBLE else View.GONE
+        initCookie(url)
+        initWebView(findViewById(R.id.web_view), url)
     }
 
     override fun onPause() {

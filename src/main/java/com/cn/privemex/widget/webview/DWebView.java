@@ -17,7 +17,7 @@ import java.util.Map;
 
 /**
  * 带 JS 桥的 WebView. 页面脚本调用 window._dsbridge.call("命名空间.方法名", JSON 参数串):
- * 参数串为 {"data": 参数, "_dscbstub": 回调函数名}; 方法形如 method(Object) 时同步返回,
+ * 参数串为 {"data": 参数 (可省略, 即 null), "_dscbstub": 回调函数名}; 方法形如 method(Object) 时同步返回,
  * 形如 method(Object, CompletionHandler) 时结果经 CompletionHandler 交给页面的回调函数.
  * 返回值为 {"code": 0 成功 / -1 找不到方法, "data": 结果}.
  * callHandler 调用页面注册在 window._dsbridge.handlers 中的方法.
@@ -63,7 +63,7 @@ public class DWebView extends WebView {
             Object target = javaScriptNamespaceInterfaces.get(dot < 0 ? "" : methodName.substring(0, dot));
             String name = methodName.substring(dot + 1);
             JSONObject args = new JSONObject(argStr == null || argStr.isEmpty() ? "{}" : argStr);
-            Object data = args.opt("data");
+            Object data = args.isNull("data") ? JSONObject.NULL : args.get("data");
             final String callback = args.optString("_dscbstub", null);
             ret.put("code", -1);
             if (target == null) {
