@@ -177,6 +177,8 @@ open class BaseWebViewActivity : AppCompatActivity() {
             } else if (resultCode == Activity.RESULT_CANCELED) {
                 uploadFile?.onReceiveValue(null)
                 uploadFile = null
+                mUploadCallbackAboveL?.onReceiveValue(null)
+                mUploadCallbackAboveL = null
             }
         } else {
             val isLogin = SPUtil.get("is_login", false) as Boolean
