@@ -13,6 +13,7 @@ import java.util.List;
 public class MyGiftAdapter extends BaseAdapter<GiftBean, BaseViewHolder> {
     public MyGiftAdapter(int layoutResId, List<GiftBean> data) {
         super(layoutResId, data);
+        addChildClickViewIds(R.id.game_tv_size);
     }
     /*
     参数1代表加载的item布局资源

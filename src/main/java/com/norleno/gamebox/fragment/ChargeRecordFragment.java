@@ -131,10 +131,9 @@ public class ChargeRecordFragment extends BaseFragment {
                 // Returns without touching the list when the result or its list is null.
                 if (payRecordsResult == null || payRecordsResult.getData().getLists() == null)
                     return;
-                if (payRecordsResult.getData().getTotal_page() == payRecordsResult.getData().getNow_page()) {
-                    for (int i = 0; i < payRecordsResult.getData().getLists().size(); i++) {
-                        lists.add(payRecordsResult.getData().getLists().get(i));
-                    }
+                isDataOver = payRecordsResult.getData().getTotal_page() == payRecordsResult.getData().getNow_page();
+                for (int i = 0; i < payRecordsResult.getData().getLists().size(); i++) {
+                    lists.add(payRecordsResult.getData().getLists().get(i));
                 }
                 paymentRecordAdapter.notifyDataSetChanged();
             }
@@ -156,6 +155,7 @@ public class ChargeRecordFragment extends BaseFragment {
                     return;
                 // Each page is appended to the shared list that the adapter holds, so the adapter
                 // must not be given a copy.
+                isDataOver = payRecordsResult.getData().getTotal_page() == payRecordsResult.getData().getNow_page();
                 for (int i = 0; i < payRecordsResult.getData().getLists().size(); i++) {
                     lists.add(payRecordsResult.getData().getLists().get(i));
                 }

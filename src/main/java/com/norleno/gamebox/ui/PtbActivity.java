@@ -377,20 +377,7 @@ public class PtbActivity extends BaseActivity implements View.OnClickListener {
                             // goes to the error toast.
                             if (resultCode != null && resultCode.code.equals("1")) {
                                 dialogUtil.dismissProgress();
-                                String wxAppId= (String) resultCode.data;
                                 LogUtils.e("微信支付服务器返回数据：：：：："+resultCode.data);
-                                // The API object is created on the first successful reply and kept
-                                // for later charges, so its app id comes from that first reply.
-                                if(WXapi == null){
-                                    WXapi = WXAPIFactory.createWXAPI(PtbActivity.this,wxAppId,true);
-                                }
-                                // Without WeChat installed the flow stops here, before the app is
-                                // registered or a request is sent.
-                                if(!WXapi.isWXAppInstalled()){
-                                    Toast.makeText(PtbActivity.this, "请安装微信后在进行授权登录", Toast.LENGTH_SHORT).show();
-                                    return;
-                                }
-                                WXapi.registerApp(wxAppId);
                                 PayReq  req = new PayReq();
                                 try {
                                     // A parse error is only logged. Fields after the failing key
@@ -407,6 +394,18 @@ public class PtbActivity extends BaseActivity implements View.OnClickListener {
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
+                                // The API object is created on the first successful reply and kept
+                                // for later charges, so its app id comes from that first reply.
+                                if(WXapi == null){
+                                    WXapi = WXAPIFactory.createWXAPI(PtbActivity.this,req.appId,true);
+                                }
+                                // Without WeChat installed the flow stops here, before the app is
+                                // registered or a request is sent.
+                                if(!WXapi.isWXAppInstalled()){
+                                    Toast.makeText(PtbActivity.this, "请安装微信后在进行授权登录", Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
+                                WXapi.registerApp(req.appId);
                                 // When sendReq reports false, the user sees a toast and the screen
                                 // closes.
                                 boolean isSuccess=WXapi.sendReq(req);
