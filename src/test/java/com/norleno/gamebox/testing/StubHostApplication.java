@@ -16,6 +16,17 @@ public class StubHostApplication extends BTApplicationLike {
     public void onCreate() {
         AppHost.server().reset();
         AppHost.routeHttpToServer();
+        // Retrofit hands replies to the main looper only on "Dalvik"; on this JVM it would call back on
+        // OkHttp's threads. Its platform is fixed when the class loads, so it loads as on a device.
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, getClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
         getSharedPreferences(SPUtil.FILE_NAME, Context.MODE_PRIVATE).edit().putInt("api_type", 1).commit();
         super.onCreate();
     }
