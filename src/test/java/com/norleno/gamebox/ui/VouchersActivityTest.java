@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -22,10 +23,14 @@ import static org.junit.Assert.assertTrue;
 public class VouchersActivityTest {
 
     private VouchersActivity openMall() {
-        AppHost.login("demo01", "123456");
+        return openMall("demo01", "我的金币:500");
+    }
+
+    private VouchersActivity openMall(String user, String balance) {
+        AppHost.login(user, "123456");
         ARouter.getInstance().build("/app/VouchersActivity").navigation();
         VouchersActivity activity = AppHost.startNext(VouchersActivity.class);
-        AppHost.await(() -> AppHost.texts(activity).contains("我的金币:500") && AppHost.texts(activity).contains("星辰物语代金券"));
+        AppHost.await(() -> AppHost.texts(activity).contains(balance) && AppHost.texts(activity).contains("星辰物语代金券"));
         return activity;
     }
 
@@ -53,6 +58,14 @@ public class VouchersActivityTest {
     public void aVoucherAlreadyExchangedCannotBeConfirmed() {
         View sure = tap(openMall(), "通用代金券").findViewById(R.id.dialog_djq_sure);
         assertFalse(sure.isEnabled());
+    }
+
+    @Test
+    public void withTooLittleGoldTheExchangeIsRefused() {
+        VouchersActivity activity = openMall("seller01", "我的金币:100");
+        tap(activity, "星辰物语代金券").findViewById(R.id.dialog_djq_sure).performClick();
+        AppHost.await(() -> "金币不足".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(AppHost.texts(activity).contains("我的金币:100"));
     }
 
     @Test
