@@ -142,10 +142,12 @@ public class DealRecordFragment extends BaseFragment {
                 } else {
                     adapter.loadMoreComplete();
                 }
-                if (pageCode == 1 && dataList.size() < 10) {
+                if (pageCode == 1 && dataList.isEmpty()) {
+                    emptyLayout.setVisibility(View.VISIBLE);
+                    dealLayout.setVisibility(View.GONE);
+                } else {
                     emptyLayout.setVisibility(View.GONE);
                     dealLayout.setVisibility(View.VISIBLE);
-                } else {
                     adapter.notifyDataSetChanged();
                 }
             }

@@ -100,6 +100,7 @@ public class DialogDealSellSure extends BaseDialogFragment implements View.OnCli
         btnCancel.setOnClickListener(this);
         btnSure = contentView.findViewById(R.id.btn_sure);
         btnSure.setOnClickListener(this);
+        btnSure.setClickable(false);
 
         editYzm = contentView.findViewById(R.id.edit_yzm);
         checkKnow = contentView.findViewById(R.id.check_know);
@@ -107,7 +108,7 @@ public class DialogDealSellSure extends BaseDialogFragment implements View.OnCli
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Clickability follows the checkbox, so R.id.btn_sure only reaches onClick while
-                // the box is ticked. The starting state comes from the layout.
+                // the box is ticked. It starts unclickable.
                 if (isChecked) {
                     btnSure.setBackgroundResource(R.drawable.bt_bc_active);
                     btnSure.setClickable(true);

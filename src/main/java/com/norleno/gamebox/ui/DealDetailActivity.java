@@ -179,7 +179,7 @@ public class DealDetailActivity extends BaseActivity implements View.OnClickList
         payBean.setDevice(result.getOsName());
         payBean.setCreateTime(result.getCreateTime());
         payBean.setRoleName(result.getAccountName());
-        payBean.setTitle(result.getTitle());
+        payBean.setDesc(result.getTitle());
         payBean.setRecharge(result.getChargeMoney());
         status = result.getStatus();
         // -2 and 3 show a removed label, while -1 and 1 show the modify/off-shelf row. 0 shows a
@@ -278,10 +278,10 @@ public class DealDetailActivity extends BaseActivity implements View.OnClickList
                 offShelfListenerImpl();
                 break;
             case R.id.btn_buy:
-                // Opens login when the user is not logged in, and the status check below still
-                // runs.
+                // Opens login when the user is not logged in, and nothing else.
                 if (!SPUtil.get("is_login", false)){
                     ARouter.getInstance().build("/app/LoginActivity").navigation();
+                    break;
                 }
                 // Only status 4 leads to payment. The other state that shows this button is 0,
                 // cancel sale, which uses the off-shelf request.
@@ -289,7 +289,7 @@ public class DealDetailActivity extends BaseActivity implements View.OnClickList
                     payBean.setId(id);
                     payBean.setImgUrl(mDealPic);
                     payBean.setPrice(mDealPrice);
-                    payBean.setDesc(mGameName);
+                    payBean.setTitle(mGameName);
                     ARouter.getInstance()
                             .build("/app/DealPayActivity")
                             .withSerializable("dealPayBean",payBean)

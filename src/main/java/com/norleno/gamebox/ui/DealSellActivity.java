@@ -589,10 +589,10 @@ public class DealSellActivity extends BaseActivity implements View.OnClickListen
         int deviceType = showDevice.getText().toString().equals("安卓") ? 0 : 1;
 
         List<String> downloadPaths = new ArrayList<>();
-        // Collects getDownloadPath from every entry, the add-photo slot included, in grid order.
+        // Collects getDownloadPath from every photo entry, in grid order.
         if (mListPhoto != null && mListPhoto.size() > 0) {
             for (DealsellPhotoBean bean : mListPhoto) {
-                downloadPaths.add(bean.getDownloadPath());
+                if (bean.getFlag() == 2) downloadPaths.add(bean.getDownloadPath());
             }
         }
 
@@ -603,11 +603,13 @@ public class DealSellActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void onSuccess(Call<ResponseBean<Boolean>> call, Boolean result) {
                         ToastUtil.toast("发布成功");
+                        dialog.dismiss();
                         finish();
                     }
 
                     @Override
                     public void onFail(Call<ResponseBean<Boolean>> call, Throwable throwable) {
+                        dialog.dismiss();
                         ToastUtil.toast(throwable.getMessage());
                     }
                 });
