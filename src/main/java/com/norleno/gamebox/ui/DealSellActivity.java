@@ -589,10 +589,10 @@ public class DealSellActivity extends BaseActivity implements View.OnClickListen
         int deviceType = showDevice.getText().toString().equals("安卓") ? 0 : 1;
 
         List<String> downloadPaths = new ArrayList<>();
-        // Collects getDownloadPath from every photo entry, in grid order.
+        // Collects getDownloadPath from every entry, the add-photo slot included, in grid order.
         if (mListPhoto != null && mListPhoto.size() > 0) {
             for (DealsellPhotoBean bean : mListPhoto) {
-                if (bean.getFlag() == 2) downloadPaths.add(bean.getDownloadPath());
+                downloadPaths.add(bean.getDownloadPath());
             }
         }
 
