@@ -15,6 +15,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
@@ -328,11 +329,15 @@ public class DealFragment extends BaseFragment implements View.OnClickListener {
         dialog.show();
 
         BitmapFactory.decodeResource(getResources(), R.color.color_333333);
-        // The listener returns true, so drawing continues and the blur is recomputed on every
-        // pre-draw pass while the dialog is visible.
-        ivBg.getViewTreeObserver().addOnPreDrawListener(() -> {
-            applyBlur(ivBg);
-            return true;
+        // The blur is computed once, on the first pre-draw pass, when the view has its size; the
+        // listener then removes itself, as each blur would trigger another draw.
+        ivBg.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+            @Override
+            public boolean onPreDraw() {
+                ivBg.getViewTreeObserver().removeOnPreDrawListener(this);
+                applyBlur(ivBg);
+                return true;
+            }
         });
     }
 
