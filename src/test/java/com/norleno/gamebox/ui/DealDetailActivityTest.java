@@ -83,14 +83,24 @@ public class DealDetailActivityTest {
     }
 
     @Test
-    public void theSellerTakesADealOffShelfAndSeesItsRecords() {
+    public void theSellerCancelsAPendingSaleAndSeesItsRecords() {
         AppHost.login("demo01", "123456");
-        DealDetailActivity detail = open("104");
-        assertEquals(View.GONE, detail.findViewById(R.id.btn_buy).getVisibility());
-        detail.findViewById(R.id.text_offshelf).performClick();
+        DealDetailActivity detail = open("105");
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.btn_buy).getVisibility());
+        assertEquals("取消出售", text(detail, R.id.btn_buy));
+        detail.findViewById(R.id.btn_buy).performClick();
         AppHost.startNext(DealRecordActivity.class);
         assertTrue(detail.isFinishing());
-        assertTrue(AppHost.texts(open("104")).contains("已下架"));
+        assertTrue(AppHost.texts(open("105")).contains("已下架"));
+    }
+
+    @Test
+    public void aBoughtDealIsReadOnly() {
+        AppHost.login("demo01", "123456");
+        DealDetailActivity detail = open("108");
+        assertTrue(AppHost.texts(detail).contains("已购买"));
+        assertEquals(View.GONE, detail.findViewById(R.id.btn_buy).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.ll_offshelf).getVisibility());
     }
 
     @Test
