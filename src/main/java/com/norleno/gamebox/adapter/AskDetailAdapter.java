@@ -19,6 +19,7 @@ import java.util.List;
 public class AskDetailAdapter extends BaseAdapter<ChildComment, BaseViewHolder> {
     public AskDetailAdapter(List<ChildComment> data) {
         super(R.layout.item_ask_detail, data);
+        addChildClickViewIds(R.id.comment_item_like_parent);
     }
 
     @Override

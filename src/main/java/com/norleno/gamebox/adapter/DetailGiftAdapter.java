@@ -18,6 +18,7 @@ public class DetailGiftAdapter extends BaseAdapter<GiftBean,BaseViewHolder> {
 
     public DetailGiftAdapter(int layoutResId, List<GiftBean> list) {
         super(layoutResId, list);
+        addChildClickViewIds(R.id.kf_hint_btn);
     }
 
     @Override

@@ -127,7 +127,7 @@ public class GameDownloadAdapter extends BaseAdapter<APKEntity, GameDownloadAdap
             } else {
                 // The label switches to "暂停" before enqueue, so the next click falls to the cancel
                 // branch.
-                if (viewHolder.textViewButton.getText().equals("继续")) {
+                if (viewHolder.textViewButton.getText().equals("继续") || viewHolder.textViewButton.getText().equals("下载")) {
                     viewHolder.textViewButton.setText("暂停");
                     task.enqueue(listener);
                 } else if (viewHolder.textViewButton.getText().equals("安装")) {
@@ -141,6 +141,8 @@ public class GameDownloadAdapter extends BaseAdapter<APKEntity, GameDownloadAdap
                     } else {
                         PkgUtil.installApk(getContext(), new File(apkEntity.getFilePath()));
                     }
+                } else if (viewHolder.textViewButton.getText().equals("打开")) {
+                    PkgUtil.openOtherApp(getContext(), apkEntity.getPkgName());
                 } else {
                     // Any other label, such as "暂停", stores the offset and record before the task
                     // is cancelled.

@@ -18,6 +18,7 @@ public class SecondCommentAdapter extends BaseAdapter<ChildComment, BaseViewHold
 
     public SecondCommentAdapter(List<ChildComment> data) {
         super(R.layout.item_second_comments, data);
+        addChildClickViewIds(R.id.comment_item_like_parent);
     }
 
     @Override

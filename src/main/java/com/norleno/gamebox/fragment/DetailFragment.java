@@ -250,7 +250,7 @@ public class DetailFragment extends BaseFragment implements View.OnClickListener
                     moreWelfare.setVisibility(View.VISIBLE);
                     tvWelfare.setMaxLines(3);
                 }else {
-                    tvWelfare.setVisibility(View.GONE);
+                    moreWelfare.setVisibility(View.GONE);
                 }
                 tvWelfare.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
@@ -338,6 +338,7 @@ public class DetailFragment extends BaseFragment implements View.OnClickListener
         cardFanli = fragment_view.findViewById(R.id.card_gameDetail_fanli);
         cardFanli.setOnClickListener(this);
         llTitleFanli = fragment_view.findViewById(R.id.ll_gameDetail_title_fanli);
+        llTitleFanli.setOnClickListener(this);
         llTitleGift = fragment_view.findViewById(R.id.ll_gameDetail_title_gift);
         tvWelfare = fragment_view.findViewById(R.id.tv_gameDetail_fragment_welfare);
         moreFanli = fragment_view.findViewById(R.id.more_gameDetail_fanli);

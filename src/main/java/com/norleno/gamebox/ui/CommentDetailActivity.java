@@ -170,6 +170,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
             case R.id.toolbar_image_left:
                 finish();
                 break;
+            case R.id.comment_like_img:
             case R.id.like_num_parent:
                 mApiService.setLike(commentItem.getId())
                         .enqueue(new BaseHttpCallBack<Boolean>() {

@@ -408,7 +408,7 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
         mFragments.add(CommentsFragment.getInstance(gid, mGameDetail));
         mFragments.add(GameDealFragment.getInstance(gamename));
         magicIndicator.setNavigator(new BTNavigatorBuilder(context, viewPager, titles).builder());
-        viewPager.setAdapter(new CommonFragmentAdapter<String>(getSupportFragmentManager(), mFragments, titles));
+        viewPager.setAdapter(new CommonFragmentAdapter<>(getSupportFragmentManager(), mFragments, titles));
 
         ViewPagerHelper.bind(magicIndicator, viewPager);
     }
@@ -689,6 +689,7 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
         public void taskEnd(DownloadTask task, EndCause cause, Exception realCause, Listener1Assist.Listener1Model model) {
             APKEntity entity = new APKEntity();
             entity.setGid(gid);
+            entity.setGameName(gamename);
             entity.setGameIconUrl(mGameDetail.getImageUrl());
             entity.setTotalLength(model.getTotalLength());
             entity.setDownloadUrl(task.getUrl());

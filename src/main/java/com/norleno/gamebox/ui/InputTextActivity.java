@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.InputFilter;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
@@ -62,7 +63,7 @@ public class InputTextActivity extends BaseActivity {
         editText.setFocusable(true);
         tvSize.setText(String.format("0/%d", contentSize));
         tvSend.setText(btnText);
-        editText.setMaxEms(contentSize);
+        editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(contentSize)});
         editText.setHint(hint);
         editText.addTextChangedListener(new TextWatcher() {
             @Override
