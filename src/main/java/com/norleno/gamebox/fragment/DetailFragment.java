@@ -97,12 +97,13 @@ public class DetailFragment extends BaseFragment implements View.OnClickListener
     }
 
     /**
-     * Runs on whichever thread posts the event. Only the first delivery builds the page: initView
+     * Runs on whichever thread posts the event, or in register() when the detail arrived before this
+     * page was created (the event is sticky). Only the first delivery builds the page: initView
      * must come first because every later call and callback touches the views it looks up.
      * initData sets isload, so later events only replace gameDetail and the views already shown
      * stay as they are.
      */
-    @Subscribe(threadMode = ThreadMode.POSTING)
+    @Subscribe(threadMode = ThreadMode.POSTING, sticky = true)
     public void onEventComments(GameDetailBean gameDetail) {
         this.gameDetail = gameDetail;
         if (isload == false) {

@@ -272,6 +272,7 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
     DetailPersonalDiscountAdapter discountAdapter;
 
     private void initData() {
+        EventBus.getDefault().removeStickyEvent(GameDetailBean.class);
         mApiService.getPersonalCoupon(gid).enqueue(new BaseHttpCallBack<List<ExclusiveCoupon>>() {
             @Override
             public void onSuccess(Call<ResponseBean<List<ExclusiveCoupon>>> call, List<ExclusiveCoupon> result) {
@@ -379,7 +380,7 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
                     }
                     Log.e("TAG", "onSuccess: height == " + flex_game.getHeight() + "   lines==" + flex_game.getFlexLines().size());
                 }
-                EventBus.getDefault().post(result);
+                EventBus.getDefault().postSticky(result);
 
                 updateUIDownload();
             }
