@@ -5,17 +5,23 @@ import android.content.Context;
 import com.cn.privemex.utils.SPUtil;
 import com.norleno.gamebox.application.BTApplicationLike;
 
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+
 /**
  * Host part (named in robolectric.properties): before the app's own start-up runs, the stub
  * server is started (once per JVM) with fresh state, the JVM's proxy setting points plain HTTP at
  * it, and the app's api_type setting is set to 1 (dev), as PROJECT.md describes. Then the app's
  * Application starts as on a device. The JVM is named Dalvik, as on a device, so that Retrofit
- * hands replies to the main looper.
+ * hands replies to the main looper. External storage is one folder for the whole run, as on a
+ * device, since classes keep paths under it in static fields.
  */
 public class StubHostApplication extends BTApplicationLike {
     @Override
     public void onCreate() {
         System.setProperty("java.vm.name", "Dalvik");
+        ShadowEnvironment.setExternalStorageDirectory(new File(System.getProperty("java.io.tmpdir"), "sdcard-" + ProcessHandle.current().pid()).toPath());
         AppHost.server().reset();
         AppHost.routeHttpToServer();
         getSharedPreferences(SPUtil.FILE_NAME, Context.MODE_PRIVATE).edit().putInt("api_type", 1).commit();

@@ -1,0 +1,49 @@
+package com.norleno.gamebox.fragment;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cn.privemex.glide.pick_view.GPreviewActivity;
+import com.cn.privemex.http.ApiManager;
+import com.norleno.gamebox.MainApiService;
+import com.norleno.gamebox.R;
+import com.norleno.gamebox.result.GiftBean;
+import com.norleno.gamebox.testing.AppHost;
+import com.norleno.gamebox.ui.GameDetailActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static com.norleno.gamebox.ui.GameDetailActivityTest.open;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class DetailFragmentTest {
+
+    @Test
+    public void moreExpandsNewsAndScreenshotsOpenTheirPages() {
+        GameDetailActivity page = open("1");
+        page.findViewById(R.id.card_gameDetail_welfare).performClick();
+        assertTrue(AppHost.texts(page).contains("收起"));
+        ((RecyclerView) page.findViewById(R.id.recycler_game_activive)).getChildAt(0).performClick();
+        assertEquals("http://app-h5.dev.appserver.example/news/2.html",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("url"));
+        RecyclerView shots = page.findViewById(R.id.jianjie_rv);
+        shots.getChildAt(1).performClick();
+        assertTrue(AppHost.texts(AppHost.startNext(GPreviewActivity.class)).contains("2/3"));
+    }
+
+    @Test
+    public void claimedGiftLowersTheStockAndJoinsMyGifts() throws Exception {
+        AppHost.login("demo01", "123456");
+        GameDetailActivity page = open("1");
+        RecyclerView gifts = page.findViewById(R.id.rv_gameDetail_gift);
+        gifts.getChildAt(0).findViewById(R.id.kf_hint_btn).performClick();
+        AppHost.await(() -> AppHost.texts(page).contains("剩余：97%"));
+        GiftBean mine = ApiManager.getInstance().create(MainApiService.class).getMineGiftList(20, 1).execute().body().getData().getList().get(0);
+        assertEquals("新手礼包", mine.getGiftName());
+    }
+}

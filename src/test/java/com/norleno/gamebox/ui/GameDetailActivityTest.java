@@ -1,0 +1,75 @@
+package com.norleno.gamebox.ui;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cn.privemex.room.APKRoomHelper;
+import com.norleno.gamebox.R;
+import com.norleno.gamebox.testing.AppHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameDetailActivityTest {
+
+    /** The game page as ARouter's /app/GameDetailActivity navigation opens it, with its detail shown. */
+    public static GameDetailActivity open(String gid) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameDetailActivity.class).putExtra("gid", gid);
+        GameDetailActivity page = Robolectric.buildActivity(GameDetailActivity.class, intent).setup().get();
+        AppHost.await(() -> AppHost.texts(page).contains("猜你喜欢"));
+        return page;
+    }
+
+    @Test
+    public void claimsAnExclusiveCouponOnce() {
+        AppHost.login("demo01", "123456");
+        GameDetailActivity page = open("1");
+        assertTrue(AppHost.texts(page).containsAll(java.util.Arrays.asList("星辰物语", "3.5折", "首发", "上线送VIP8", "满50减10元")));
+        RecyclerView coupons = page.findViewById(R.id.rv_gameDetail_discount);
+        coupons.getChildAt(0).findViewById(R.id.tv_gameDetail_discount_get).performClick();
+        AppHost.await(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(AppHost.texts(open("1")).contains("已领取"));
+    }
+
+    @Test
+    public void shareReportsThatWechatIsMissing() {
+        AppHost.login("demo01", "123456");
+        GameDetailActivity page = open("1");
+        page.findViewById(R.id.gamedetail_iv_share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.socialize_imageview_wechat).performClick();
+        AppHost.await(() -> "Wechat未安装".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void downloadsToTheFileThenInstallsAndKeepsTheRow() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        GameDetailActivity page = open("1");
+        View button = page.findViewById(R.id.text_download);
+        AppHost.settle(300);
+        button.performClick();
+        AppHost.await(() -> AppHost.texts(page).contains("安装"));
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        File apk = new File(APKRoomHelper.getEntity("1").getFilePath());
+        assertEquals(300 * 1024, apk.length());
+        assertEquals("星辰物语", APKRoomHelper.getEntity("1").getGameName());
+        assertTrue(AppHost.texts(open("1")).contains("安装"));
+    }
+}
