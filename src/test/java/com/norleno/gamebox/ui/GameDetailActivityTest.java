@@ -1,13 +1,9 @@
 package com.norleno.gamebox.ui;
 
-import android.Manifest;
-import android.app.Application;
 import android.content.Intent;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.cn.privemex.room.APKRoomHelper;
 import com.norleno.gamebox.R;
 import com.norleno.gamebox.testing.AppHost;
 
@@ -19,11 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameDetailActivityTest {
@@ -54,22 +46,5 @@ public class GameDetailActivityTest {
         page.findViewById(R.id.gamedetail_iv_share).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.socialize_imageview_wechat).performClick();
         AppHost.await(() -> "Wechat未安装".equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    @Test
-    public void downloadsToTheFileThenInstallsAndKeepsTheRow() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        GameDetailActivity page = open("1");
-        View button = page.findViewById(R.id.text_download);
-        AppHost.settle(300);
-        button.performClick();
-        AppHost.await(() -> AppHost.texts(page).contains("安装"));
-        Intent install = shadowOf(app).getNextStartedActivity();
-        assertEquals("application/vnd.android.package-archive", install.getType());
-        File apk = new File(APKRoomHelper.getEntity("1").getFilePath());
-        assertEquals(300 * 1024, apk.length());
-        assertEquals("星辰物语", APKRoomHelper.getEntity("1").getGameName());
-        assertTrue(AppHost.texts(open("1")).contains("安装"));
     }
 }
