@@ -140,6 +140,7 @@ public class DealSellActivity extends BaseActivity implements View.OnClickListen
                     mListPhoto.remove(mListPhoto.size() - 1);
                 }
                 adapterPhoto.notifyDataSetChanged();
+                uploadImg(msg.obj.toString());
             }
         }
     };
@@ -299,7 +300,7 @@ public class DealSellActivity extends BaseActivity implements View.OnClickListen
         des = detailResult.getContent();
         showDes.setText(des);
         // Each existing image is downloaded, written as PNG to dealimg on external storage under
-        // its URL file name, and then added to the grid through mHandler.
+        // its URL file name, and then added to the grid through mHandler, which uploads it again.
         for (String url : detailResult.getAccountImageUrl()) {
             String filename = url.substring(url.lastIndexOf("/") + 1);
             Glide.with(this).asBitmap().load(url).into(new CustomTarget<Bitmap>() {

@@ -102,12 +102,4 @@ public class DealDetailActivityTest {
         assertEquals(View.GONE, detail.findViewById(R.id.btn_buy).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.ll_offshelf).getVisibility());
     }
-
-    @Test
-    public void editingOpensTheSellScreenWithTheDeal() {
-        AppHost.login("demo01", "123456");
-        open("104").findViewById(R.id.text_modify).performClick();
-        DealSellActivity sell = AppHost.startNext(DealSellActivity.class);
-        assertTrue(AppHost.texts(sell).containsAll(java.util.Arrays.asList("星辰物语", "星辰小号一", "安卓", "双线2服", "99.00", "星辰小号一出售")));
-    }
 }

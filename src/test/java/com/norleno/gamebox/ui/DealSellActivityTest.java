@@ -64,6 +64,15 @@ public class DealSellActivityTest {
         throw new AssertionError(text + " not in " + AppHost.texts(list));
     }
 
+    /** Waits until that many of the form's screenshots have the address the upload gave them. */
+    @SuppressWarnings("unchecked")
+    private static void awaitUploads(DealSellActivity sell, int count) throws Exception {
+        Field field = DealSellActivity.class.getDeclaredField("mListPhoto");
+        field.setAccessible(true);
+        List<DealsellPhotoBean> photos = (List<DealsellPhotoBean>) field.get(sell);
+        AppHost.await(() -> photos.stream().filter(photo -> photo.getDownloadPath() != null).count() == count);
+    }
+
     @Test
     public void sellingListsTheAccountWithItsScreenshotAfterTheSmsCode() throws Exception {
         AppHost.login("demo01", "123456");
@@ -89,10 +98,7 @@ public class DealSellActivityTest {
             out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
         }
         shadowOf(sell).receiveResult(shadowOf(sell).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(shot)));
-        Field field = DealSellActivity.class.getDeclaredField("mListPhoto");
-        field.setAccessible(true);
-        List<DealsellPhotoBean> picked = (List<DealsellPhotoBean>) field.get(sell);
-        AppHost.await(() -> picked.get(0).getDownloadPath() != null);
+        awaitUploads(sell, 1);
 
         sell.findViewById(R.id.select_device_root).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.text_pop_2).performClick();
@@ -124,10 +130,12 @@ public class DealSellActivityTest {
     }
 
     @Test
-    public void listingNeedsAPriceOfSixTheTickAndTheIssuedCode() {
+    public void anEditNeedsAPriceOfSixTheTickAndTheIssuedCodeAndKeepsItsScreenshot() throws Exception {
         AppHost.login("demo01", "123456");
         DealDetailActivityTest.open("104").findViewById(R.id.text_modify).performClick();
         DealSellActivity sell = AppHost.startNext(DealSellActivity.class);
+        assertTrue(AppHost.texts(sell).containsAll(Arrays.asList("星辰物语", "星辰小号一", "安卓", "双线2服", "99.00", "星辰小号一出售")));
+        awaitUploads(sell, 1);
         ((EditText) sell.findViewById(R.id.input_price)).setText("5.5");
         sell.findViewById(R.id.btn_sell).performClick();
         assertEquals("不低于6元", ShadowToast.getTextOfLatestToast());
@@ -143,5 +151,15 @@ public class DealSellActivityTest {
         AppHost.await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(sell.isFinishing());
+
+        sure.findViewById(R.id.btn_send).performClick();
+        AppHost.await(() -> AppHost.server().smsCode("13800000000", 13) != null);
+        ((EditText) sure.findViewById(R.id.edit_yzm)).setText(AppHost.server().smsCode("13800000000", 13));
+        sure.findViewById(R.id.btn_sure).performClick();
+        AppHost.await(sell::isFinishing);
+        DealDetailActivity edited = DealDetailActivityTest.open("104");
+        assertTrue(AppHost.texts(edited).containsAll(Arrays.asList("99.00", "取消出售")));
+        RecyclerView images = edited.findViewById(R.id.recycler_deal_detail);
+        AppHost.await(() -> images.getChildCount() == 1);
     }
 }
