@@ -1,4 +1,4 @@
 package com.norleno.gamebox.domain;
 
-public class BindResult {
+public class BindResult extends ABCResult {
 }

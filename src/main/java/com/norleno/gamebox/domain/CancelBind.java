@@ -1,4 +1,4 @@
 package com.norleno.gamebox.domain;
 
-public class CancelBind {
+public class CancelBind extends ABCResult {
 }

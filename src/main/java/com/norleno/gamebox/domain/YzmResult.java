@@ -1,4 +1,4 @@
 package com.norleno.gamebox.domain;
 
-public class YzmResult {
+public class YzmResult extends ABCResult {
 }

@@ -246,7 +246,7 @@ public class PhoneFragment extends BaseFragment implements View.OnClickListener 
             public void onSuccess(Call<ResponseBean<LoginResult>> call, LoginResult result) {
                 BtBoxUtils.login(result);
                 Toast.makeText(context, "注册成功", Toast.LENGTH_SHORT).show();
-                // setResult must come before finish for result code 200 to reach the caller.
+                // LoginActivity.finish then replaces 200 with RESULT_OK for the caller.
                 // BtBoxUtils.login runs first, so its handling is done before the screen closes.
                 context.setResult(200);
                 context.finish();

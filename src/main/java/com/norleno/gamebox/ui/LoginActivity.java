@@ -97,8 +97,8 @@ public class LoginActivity extends BaseActivity implements ILoginListener {
 
 	@Override
 	public void finish() {
-		super.finish();
 		setResult(RESULT_OK);
+		super.finish();
 		overridePendingTransition(0, R.anim.tranlate_dialog_out);
 	}
 }
