@@ -167,6 +167,15 @@ class OldStack {
                 byId.remove("mobile");
                 return abc("1", "解绑成功", "");
             }
+            case "user/forgetPassword": {
+                JsonObject user = store.find("users", "mobile", q.get("phone"));
+                if (user == null) return abc("0", "该手机号未注册", "");
+                Store.checkPassword(q.get("password"));
+                if (!q.get("password").equals(q.get("repassword"))) return abc("0", "两次输入的密码不一致", "");
+                store.useCode(q.get("phone"), null, q.get("yzm"));
+                user.addProperty("password", q.get("password"));
+                return abc("1", "密码已重置", "");
+            }
             default:
                 return null;
         }

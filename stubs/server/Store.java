@@ -434,7 +434,7 @@ class Store {
         return login(u, newToken(u));
     }
 
-    private static void checkPassword(String password) {
+    static void checkPassword(String password) {
         if (password == null || !password.matches("[^\\u4e00-\\u9fa5]{6,18}")) throw new Fail("密码为6到18位，不能含中文");
     }
 

@@ -2,7 +2,11 @@ package com.norleno.gamebox.util;
 
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.config.RequestConfig;
+import org.apache.http.config.RegistryBuilder;
+import org.apache.http.conn.socket.ConnectionSocketFactory;
+import org.apache.http.conn.socket.PlainConnectionSocketFactory;
 import org.apache.http.impl.client.HttpClientBuilder;
+import org.apache.http.impl.conn.PoolingHttpClientConnectionManager;
 
 /**
  * 旧接口(GetDataImpl)使用的 HttpClient; 按系统代理设置发送请求
@@ -20,6 +24,10 @@ public class NewHttpsClient {
             httpClient = HttpClientBuilder.create()
                     .useSystemProperties()
                     .setDefaultRequestConfig(config)
+                    // 只注册 http: 默认的 https 工厂会加载 SSLConnectionSocketFactory, 它与 Android 自带的
+                    // org.apache.http.conn.ssl 旧类不兼容 (NoSuchFieldError), 旧接口的请求因此全部失败
+                    .setConnectionManager(new PoolingHttpClientConnectionManager(RegistryBuilder.<ConnectionSocketFactory>create()
+                            .register("http", PlainConnectionSocketFactory.getSocketFactory()).build()))
                     .build();
         }
         return httpClient;
