@@ -114,7 +114,6 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             case R.id.btn_logout:   //退出登录
                 if (SPUtil.get("is_login",false)) {
                     logout();
-                    finish();
                 } else {
                     ToastUtil.toast("您还没有登陆");
                 }
@@ -131,16 +130,17 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      */
     private void logout() {
         ToastUtil.toast("退出登陆成功");
-        BtBoxUtils.logout();
         mApiService.logout().enqueue(new BaseHttpCallBack<Boolean>() {
             @Override
             public void onSuccess(Call<ResponseBean<Boolean>> call, Boolean data) {
-
+                BtBoxUtils.logout();
+                finish();
             }
 
             @Override
             public void onFail(Call<ResponseBean<Boolean>> call, Throwable e) {
-
+                BtBoxUtils.logout();
+                finish();
             }
         });
     }
