@@ -105,6 +105,8 @@ public class LoginActivityTest {
         LoginActivity activity = open();
         page(activity, LoginFragment.class).findViewById(R.id.tv_register).performClick();
         View form = tab(activity, UserNameFragment.class);
+        form.findViewById(R.id.tv_agreement).performClick();
+        AppHost.startNext(UerAgreementActivity.class);
         type(form, R.id.et_username, "newplayer");
         type(form, R.id.et_pwd, "abc123");
         form.findViewById(R.id.btn_register).performClick();
