@@ -9,13 +9,11 @@ import com.norleno.gamebox.application.BTApplicationLike;
  * Host part (named in robolectric.properties): before the app's own start-up runs, the stub
  * server is started (once per JVM) with fresh state, the JVM's proxy setting points plain HTTP at
  * it, and the app's api_type setting is set to 1 (dev), as PROJECT.md describes. Then the app's
- * Application starts as on a device. The JVM is named Dalvik, as on a device, so that Retrofit
- * hands replies to the main looper.
+ * Application starts as on a device.
  */
 public class StubHostApplication extends BTApplicationLike {
     @Override
     public void onCreate() {
-        System.setProperty("java.vm.name", "Dalvik");
         AppHost.server().reset();
         AppHost.routeHttpToServer();
         // Retrofit hands replies to the main looper only on "Dalvik"; on this JVM it would call back on
