@@ -272,6 +272,7 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
     DetailPersonalDiscountAdapter discountAdapter;
 
     private void initData() {
+        EventBus.getDefault().removeStickyEvent(GameDetailBean.class);
         mApiService.getPersonalCoupon(gid).enqueue(new BaseHttpCallBack<List<ExclusiveCoupon>>() {
             @Override
             public void onSuccess(Call<ResponseBean<List<ExclusiveCoupon>>> call, List<ExclusiveCoupon> result) {
@@ -379,7 +380,7 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
                     }
                     Log.e("TAG", "onSuccess: height == " + flex_game.getHeight() + "   lines==" + flex_game.getFlexLines().size());
                 }
-                EventBus.getDefault().post(result);
+                EventBus.getDefault().postSticky(result);
 
                 updateUIDownload();
             }
@@ -408,7 +409,7 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
         mFragments.add(CommentsFragment.getInstance(gid, mGameDetail));
         mFragments.add(GameDealFragment.getInstance(gamename));
         magicIndicator.setNavigator(new BTNavigatorBuilder(context, viewPager, titles).builder());
-        viewPager.setAdapter(new CommonFragmentAdapter<String>(getSupportFragmentManager(), mFragments, titles));
+        viewPager.setAdapter(new CommonFragmentAdapter<>(getSupportFragmentManager(), mFragments, titles));
 
         ViewPagerHelper.bind(magicIndicator, viewPager);
     }
@@ -689,6 +690,7 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
         public void taskEnd(DownloadTask task, EndCause cause, Exception realCause, Listener1Assist.Listener1Model model) {
             APKEntity entity = new APKEntity();
             entity.setGid(gid);
+            entity.setGameName(gamename);
             entity.setGameIconUrl(mGameDetail.getImageUrl());
             entity.setTotalLength(model.getTotalLength());
             entity.setDownloadUrl(task.getUrl());
