@@ -97,12 +97,13 @@ public class DetailFragment extends BaseFragment implements View.OnClickListener
     }
 
     /**
-     * Runs on whichever thread posts the event. Only the first delivery builds the page: initView
+     * Runs on whichever thread posts the event, or in register() when the detail arrived before this
+     * page was created (the event is sticky). Only the first delivery builds the page: initView
      * must come first because every later call and callback touches the views it looks up.
      * initData sets isload, so later events only replace gameDetail and the views already shown
      * stay as they are.
      */
-    @Subscribe(threadMode = ThreadMode.POSTING)
+    @Subscribe(threadMode = ThreadMode.POSTING, sticky = true)
     public void onEventComments(GameDetailBean gameDetail) {
         this.gameDetail = gameDetail;
         if (isload == false) {
@@ -250,7 +251,7 @@ public class DetailFragment extends BaseFragment implements View.OnClickListener
                     moreWelfare.setVisibility(View.VISIBLE);
                     tvWelfare.setMaxLines(3);
                 }else {
-                    tvWelfare.setVisibility(View.GONE);
+                    moreWelfare.setVisibility(View.GONE);
                 }
                 tvWelfare.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
@@ -338,6 +339,7 @@ public class DetailFragment extends BaseFragment implements View.OnClickListener
         cardFanli = fragment_view.findViewById(R.id.card_gameDetail_fanli);
         cardFanli.setOnClickListener(this);
         llTitleFanli = fragment_view.findViewById(R.id.ll_gameDetail_title_fanli);
+        llTitleFanli.setOnClickListener(this);
         llTitleGift = fragment_view.findViewById(R.id.ll_gameDetail_title_gift);
         tvWelfare = fragment_view.findViewById(R.id.tv_gameDetail_fragment_welfare);
         moreFanli = fragment_view.findViewById(R.id.more_gameDetail_fanli);
