@@ -19,7 +19,9 @@ import java.io.File;
 public class StubHostApplication extends BTApplicationLike {
     @Override
     public void onCreate() {
-        ShadowEnvironment.setExternalStorageDirectory(new File(System.getProperty("java.io.tmpdir"), "sdcard-" + ProcessHandle.current().pid()).toPath());
+        File sdcard = new File(System.getProperty("java.io.tmpdir"), "sdcard-" + ProcessHandle.current().pid());
+        sdcard.mkdirs();
+        ShadowEnvironment.setExternalStorageDirectory(sdcard.toPath());
         ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         AppHost.server().reset();
         AppHost.routeHttpToServer();
