@@ -41,6 +41,7 @@ public class DetailFragmentTest {
         AppHost.login("demo01", "123456");
         GameDetailActivity page = open("1");
         RecyclerView gifts = page.findViewById(R.id.rv_gameDetail_gift);
+        AppHost.await(() -> gifts.getChildCount() > 0);
         gifts.getChildAt(0).findViewById(R.id.kf_hint_btn).performClick();
         AppHost.await(() -> AppHost.texts(page).contains("剩余：97%"));
         GiftBean mine = ApiManager.getInstance().create(MainApiService.class).getMineGiftList(20, 1).execute().body().getData().getList().get(0);
