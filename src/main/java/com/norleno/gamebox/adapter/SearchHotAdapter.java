@@ -13,6 +13,7 @@ import java.util.List;
 public class SearchHotAdapter extends BaseAdapter<String, BaseViewHolder> {
     public SearchHotAdapter(int itemLayoutId, List<String> data) {
         super(itemLayoutId, data);
+        addChildClickViewIds(R.id.ll_content);
     }
 
 

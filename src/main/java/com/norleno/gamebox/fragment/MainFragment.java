@@ -215,6 +215,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                 mAuthorDatas.clear();
                 mRecommendListData.clear();
                 isDateOver = false;
+                specialCount = 0;
                 pageCode = 1;
                 initData();
             }
