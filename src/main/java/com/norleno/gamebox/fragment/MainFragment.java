@@ -270,7 +270,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onSuccess(Call<ResponseBean<UpdateBean>> call, UpdateBean response) {
                 if (StorageApkUtil.isApkExit("游戏盒子")) {
-                    File file = new File("/mnt/sdcard/" + Environment.DIRECTORY_DOWNLOADS + "/游戏盒子.apk");
+                    File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "游戏盒子.apk");
                     StorageApkUtil.deleteFile(file, context);
                 }
                 try {
@@ -314,7 +314,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
     private BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            File file = new File("/mnt/sdcard/" + Environment.DIRECTORY_DOWNLOADS + "/游戏盒子.apk");
+            File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "游戏盒子.apk");
             PkgUtil.installApk(context, file);
 
         }

@@ -1,0 +1,111 @@
+package com.norleno.gamebox.fragment;
+
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+
+import androidx.core.widget.NestedScrollView;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.norleno.gamebox.R;
+import com.norleno.gamebox.network.HttpUrl;
+import com.norleno.gamebox.testing.AppHost;
+import com.norleno.gamebox.ui.BaseWebViewActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainFragmentTest {
+
+    /** The home tab as the app shows it first, with its feed loaded from the stub server. */
+    public static FragmentActivity home() {
+        FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MainFragment()).commitNow();
+        AppHost.await(() -> AppHost.texts(a).containsAll(Arrays.asList("云游侠客", "今日开服", "云海仙途")));
+        return a;
+    }
+
+    @Test
+    public void feedShowsBannerHotStripSectionsAndAuthorList() {
+        FragmentActivity a = home();
+        assertTrue(AppHost.texts(a).containsAll(Arrays.asList("星辰物语", "精品推荐", "折扣专区", "12580人正在玩", "首充福利",
+                "满50减10优惠券", "今日开服", "10:00·双线2服", "新游推荐", "画面很美，福利也给力，强烈推荐！")));
+        RecyclerView hot = a.findViewById(R.id.rv_main_hotGame);
+        assertEquals(5, hot.getAdapter().getItemCount());
+        View banner = a.findViewById(R.id.banner_main);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+    }
+
+    @Test
+    public void authorListLoadsNextPageAtBottomAndStartsOverOnRefresh() {
+        FragmentActivity a = home();
+        NestedScrollView scroll = a.findViewById(R.id.nsv_main);
+        BaseQuickAdapter<?, ?> list = (BaseQuickAdapter<?, ?>) ((RecyclerView) a.findViewById(R.id.rv_main_authorSuggest)).getAdapter();
+        toBottom(a, scroll);
+        assertEquals(8, list.getData().size());
+
+        scroll.scrollTo(0, 0); // a pull to refresh starts at the top
+        SwipeRefreshLayout.OnRefreshListener pull = ReflectionHelpers.getField(a.findViewById(R.id.easyrefreshlayout), "mListener");
+        pull.onRefresh();
+        AppHost.await(() -> list.getData().size() == 4 && !AppHost.texts(a).contains("三国专题"));
+        toBottom(a, scroll);
+        assertEquals(8, list.getData().size());
+    }
+
+    /** Scrolls to the end as the user does, once the page has settled. */
+    private static void toBottom(FragmentActivity a, NestedScrollView scroll) {
+        AppHost.settle(500);
+        scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight() - scroll.getMeasuredHeight());
+        AppHost.await(() -> AppHost.texts(a).contains("三国专题"));
+    }
+
+    @Test
+    public void eventsShortcutOpensTheEventsPage() {
+        home().findViewById(R.id.fragment_layout_activity).performClick();
+        Intent intent = AppHost.startNext(BaseWebViewActivity.class).getIntent();
+        assertEquals(HttpUrl.active_page, intent.getStringExtra("url"));
+        assertEquals("游戏活动", intent.getStringExtra("title"));
+    }
+
+    @Test
+    public void newerServerVersionOffersUpdateThatDownloadsAndInstalls() {
+        AppHost.server().setLatestVersion("1.0.1");
+        // as on a device, the public Downloads folder lies inside external storage (FileProvider's root)
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        FragmentActivity a = home();
+        View dialog = a.getSupportFragmentManager().findFragmentByTag("main").getView();
+        assertTrue(AppHost.texts(dialog).containsAll(Arrays.asList("版本：1.0.1", "更新大小：25.6M")));
+        dialog.findViewById(R.id.btn_agree).performClick();
+        DownloadManager dm = (DownloadManager) a.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals("http://dl.appserver.example/app/gamebox.apk", shadowOf(shadowOf(dm).getRequest(0)).getUri().toString());
+
+        a.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        AppHost.settle(100);
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+
+    @Test
+    public void sameVersionOffersNoUpdate() {
+        FragmentActivity a = home();
+        AppHost.settle(300);
+        assertEquals(null, a.getSupportFragmentManager().findFragmentByTag("main"));
+    }
+}
