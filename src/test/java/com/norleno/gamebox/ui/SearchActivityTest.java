@@ -35,7 +35,7 @@ public class SearchActivityTest {
     }
 
     /** Clicks the view showing this text, or the nearest clickable view around it. */
-    static void click(View root, String text) {
+    public static void click(View root, String text) {
         View v = find(root, text);
         while (!v.isClickable()) {
             v = (View) v.getParent();
