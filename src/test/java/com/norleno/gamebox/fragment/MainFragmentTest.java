@@ -5,17 +5,22 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.norleno.gamebox.R;
 import com.norleno.gamebox.network.HttpUrl;
 import com.norleno.gamebox.testing.AppHost;
 import com.norleno.gamebox.ui.BaseWebViewActivity;
+import com.norleno.gamebox.ui.GameDetailActivity;
+import com.norleno.gamebox.ui.HtmlGameActivity;
+import com.norleno.gamebox.ui.SearchActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,17 +54,32 @@ public class MainFragmentTest {
                 "满50减10优惠券", "今日开服", "10:00·双线2服", "新游推荐", "画面很美，福利也给力，强烈推荐！")));
         RecyclerView hot = a.findViewById(R.id.rv_main_hotGame);
         assertEquals(5, hot.getAdapter().getItemCount());
-        View banner = a.findViewById(R.id.banner_main);
-        assertEquals(View.VISIBLE, banner.getVisibility());
+        ViewPager banner = (ViewPager) ((ViewGroup) a.findViewById(R.id.banner_main)).getChildAt(0);
+        assertEquals(3, banner.getAdapter().getCount());
+        for (int i = 0; i < banner.getChildCount(); i++) {
+            if (banner.getChildAt(i).getLeft() == 0) banner.getChildAt(i).performClick();
+        }
+        assertEquals("1", opened(GameDetailActivity.class).getStringExtra("gid"));
+        AppHost.settle(3500);
+        assertEquals(1, banner.getCurrentItem());
+    }
+
+    /** The intent of the screen the app just opened. */
+    public static Intent opened(Class<?> screen) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
     }
 
     @Test
-    public void authorListLoadsNextPageAtBottomAndStartsOverOnRefresh() {
+    public void authorListLoadsNextPageAtBottomStartsH5GamesAndStartsOverOnRefresh() {
         FragmentActivity a = home();
         NestedScrollView scroll = a.findViewById(R.id.nsv_main);
         BaseQuickAdapter<?, ?> list = (BaseQuickAdapter<?, ?>) ((RecyclerView) a.findViewById(R.id.rv_main_authorSuggest)).getAdapter();
         toBottom(a, scroll);
         assertEquals(8, list.getData().size());
+        SearchActivityTest.click(a.findViewById(R.id.rv_main_authorSuggest), "立即开始");
+        assertEquals("http://h5game.appserver.example/5/index.html", opened(HtmlGameActivity.class).getStringExtra("url"));
 
         scroll.scrollTo(0, 0); // a pull to refresh starts at the top
         SwipeRefreshLayout.OnRefreshListener pull = ReflectionHelpers.getField(a.findViewById(R.id.easyrefreshlayout), "mListener");

@@ -9,6 +9,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.norleno.gamebox.R;
 import com.norleno.gamebox.result.ServerListBean;
 import com.norleno.gamebox.testing.AppHost;
+import com.norleno.gamebox.ui.GameDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,9 @@ public class WishesServerFragmentTest {
         a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new WishesServerFragment()).commitNow();
         AppHost.await(() -> servers(a, 1).size() == 5);
         assertEquals(Arrays.asList("双线2服", "S1 烽火", "H5-1服", "双线3服", "仙缘1服"), servers(a, 1));
+        RecyclerView today = a.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.recycler_service);
+        today.getChildAt(1).performClick();
+        assertEquals("2", MainFragmentTest.opened(GameDetailActivity.class).getStringExtra("gid"));
 
         click(a.findViewById(R.id.magicIndicator_sever), "明日开服");
         AppHost.await(() -> servers(a, 2).equals(Arrays.asList("双线4服", "S2 赤壁", "仙缘2服")));

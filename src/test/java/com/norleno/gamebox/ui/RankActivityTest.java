@@ -36,6 +36,9 @@ public class RankActivityTest {
         AppHost.await(() -> AppHost.texts(a).contains("4."));
         assertEquals(Arrays.asList("铁甲三国", "策略", "星辰物语", "角色扮演", "山海幻想H5", "角色扮演", "4.", "糖果小镇"), tab(a, 0));
 
+        a.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.rl_first).performClick();
+        assertEquals("1", MainFragmentTest.opened(GameDetailActivity.class).getStringExtra("gid"));
+
         click(a.findViewById(R.id.activity_rank_tablayout), "新游榜");
         assertEquals(1, pager.getCurrentItem());
         assertEquals(Arrays.asList("像素跑酷H5", "休闲", "云海仙途", "角色扮演", "糖果小镇", "休闲", "4.", "铁甲三国"), tab(a, 1));
