@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
@@ -94,6 +95,15 @@ public class MainFragmentTest {
         AppHost.settle(500);
         scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight() - scroll.getMeasuredHeight());
         AppHost.await(() -> AppHost.texts(a).contains("三国专题"));
+    }
+
+    @Test
+    public void firstChargeCouponIsClaimedOnTheServer() {
+        AppHost.login("demo01", "123456");
+        FragmentActivity a = home();
+        SearchActivityTest.click(a.findViewById(R.id.rv_main_suggestGame), "领取");
+        AppHost.await(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(AppHost.texts(a).contains("已领取"));
     }
 
     @Test
