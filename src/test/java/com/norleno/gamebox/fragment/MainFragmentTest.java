@@ -20,6 +20,7 @@ import com.norleno.gamebox.testing.AppHost;
 import com.norleno.gamebox.ui.BaseWebViewActivity;
 import com.norleno.gamebox.ui.GameDetailActivity;
 import com.norleno.gamebox.ui.HtmlGameActivity;
+import com.norleno.gamebox.ui.MainActivity;
 import com.norleno.gamebox.ui.SearchActivityTest;
 
 import org.junit.Test;
@@ -42,8 +43,7 @@ public class MainFragmentTest {
 
     /** The home tab as the app shows it first, with its feed loaded from the stub server. */
     public static FragmentActivity home() {
-        FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MainFragment()).commitNow();
+        FragmentActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppHost.await(() -> AppHost.texts(a).containsAll(Arrays.asList("云游侠客", "今日开服", "云海仙途")));
         return a;
     }

@@ -5,11 +5,11 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-
 import com.norleno.gamebox.R;
 import com.norleno.gamebox.result.ServerListBean;
 import com.norleno.gamebox.testing.AppHost;
 import com.norleno.gamebox.ui.GameDetailActivity;
+import com.norleno.gamebox.ui.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,28 +26,33 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class WishesServerFragmentTest {
 
-    /** The server names the list of one tab (flag 1 today, 2 tomorrow, 3 yesterday) shows. */
-    private static List<String> servers(FragmentActivity a, int flag) {
-        List<String> names = new ArrayList<>();
+    /** The list of one tab: flag 1 today, 2 tomorrow, 3 yesterday. */
+    private static RecyclerView list(FragmentActivity a, int flag) {
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {
             if (f instanceof PerOpenServiceFragment && f.getArguments().getInt("flag") == flag) {
-                RecyclerView list = f.getView().findViewById(R.id.recycler_service);
-                for (Object server : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) {
-                    names.add(((ServerListBean.ServerBean) server).getOpenServerName());
-                }
+                return f.getView().findViewById(R.id.recycler_service);
+            }
+        }
+        return null;
+    }
+
+    private static List<String> servers(FragmentActivity a, int flag) {
+        List<String> names = new ArrayList<>();
+        if (list(a, flag) != null) {
+            for (Object server : ((BaseQuickAdapter<?, ?>) list(a, flag).getAdapter()).getData()) {
+                names.add(((ServerListBean.ServerBean) server).getOpenServerName());
             }
         }
         return names;
     }
 
     @Test
-    public void tabsListTodayTomorrowAndYesterdaysServerOpenings() {
-        FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new WishesServerFragment()).commitNow();
+    public void tabsListTodayTomorrowAndYesterdaysServerOpeningsAndOpenTheGame() {
+        FragmentActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        a.findViewById(R.id.ll_message).performClick();
         AppHost.await(() -> servers(a, 1).size() == 5);
         assertEquals(Arrays.asList("双线2服", "S1 烽火", "H5-1服", "双线3服", "仙缘1服"), servers(a, 1));
-        RecyclerView today = a.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.recycler_service);
-        today.getChildAt(1).performClick();
+        list(a, 1).getChildAt(1).performClick();
         assertEquals("2", MainFragmentTest.opened(GameDetailActivity.class).getStringExtra("gid"));
 
         click(a.findViewById(R.id.magicIndicator_sever), "明日开服");
