@@ -29,10 +29,10 @@ public class CommentsFragmentTest {
         GameDetailActivity page = open("1");
         assertTrue(AppHost.texts(page).contains("共1人提问，收到1个回答，去参与～"));
         RecyclerView comments = page.findViewById(R.id.fragment_comments);
-        comments.getChildAt(0).findViewById(R.id.comment_item_like_parent).performClick();
+        AppHost.row(comments, 0).findViewById(R.id.comment_item_like_parent).performClick();
         TextView likes = comments.getChildAt(0).findViewById(R.id.comment_item_like_num);
         AppHost.await(() -> "1".equals(likes.getText().toString()));
-        comments.getChildAt(1).findViewById(R.id.ll_answer).performClick();
+        AppHost.row(comments, 1).findViewById(R.id.ll_answer).performClick();
         enter(page, "我也在玩");
         ChildComment reply = ApiManager.getInstance().create(MainApiService.class).getChildCommentDetail(1, 1, 20).execute()
                 .body().getData().getList().get(3);

@@ -28,11 +28,11 @@ public class DetailFragmentTest {
         GameDetailActivity page = open("1");
         page.findViewById(R.id.card_gameDetail_welfare).performClick();
         assertTrue(AppHost.texts(page).contains("收起"));
-        ((RecyclerView) page.findViewById(R.id.recycler_game_activive)).getChildAt(0).performClick();
+        AppHost.row(page.findViewById(R.id.recycler_game_activive), 0).performClick();
         assertEquals("http://app-h5.dev.appserver.example/news/2.html",
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("url"));
         RecyclerView shots = page.findViewById(R.id.jianjie_rv);
-        shots.getChildAt(1).performClick();
+        AppHost.row(shots, 1).performClick();
         assertTrue(AppHost.texts(AppHost.startNext(GPreviewActivity.class)).contains("2/3"));
     }
 
@@ -41,8 +41,7 @@ public class DetailFragmentTest {
         AppHost.login("demo01", "123456");
         GameDetailActivity page = open("1");
         RecyclerView gifts = page.findViewById(R.id.rv_gameDetail_gift);
-        AppHost.await(() -> gifts.getChildCount() > 0);
-        gifts.getChildAt(0).findViewById(R.id.kf_hint_btn).performClick();
+        AppHost.row(gifts, 0).findViewById(R.id.kf_hint_btn).performClick();
         AppHost.await(() -> AppHost.texts(page).contains("剩余：97%"));
         GiftBean mine = ApiManager.getInstance().create(MainApiService.class).getMineGiftList(20, 1).execute().body().getData().getList().get(0);
         assertEquals("新手礼包", mine.getGiftName());

@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.cn.privemex.http.ApiManager;
 import com.cn.privemex.http.LoginResult;
 import com.cn.privemex.http.ResponseBean;
@@ -132,6 +134,12 @@ public final class AppHost {
         } catch (IOException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Row {@code index} of a list whose rows arrive from the server, once it is there. */
+    public static View row(RecyclerView list, int index) {
+        await(() -> list.getChildCount() > index);
+        return list.getChildAt(index);
     }
 
     /** The texts of the visible TextViews under a view, in layout order. */
