@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norleno.gamebox.R;
@@ -15,6 +14,7 @@ import com.norleno.gamebox.ui.DealDetailActivity;
 import com.norleno.gamebox.ui.DealNoticeActivity;
 import com.norleno.gamebox.ui.DealRecordActivity;
 import com.norleno.gamebox.ui.DealSellActivity;
+import com.norleno.gamebox.ui.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,9 +37,9 @@ public class DealFragmentTest {
 
     /** The trade tab, loaded. */
     private static View tradeTab() {
-        FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new DealFragment()).commitNow();
-        View market = main.findViewById(R.id.refresh_layout).getRootView();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.ll_gift).performClick();
+        View market = main.findViewById(R.id.deal_recycler).getRootView();
         AppHost.await(() -> AppHost.texts(market).contains("No more data"));
         return market;
     }

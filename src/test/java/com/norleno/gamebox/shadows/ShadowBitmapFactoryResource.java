@@ -6,13 +6,16 @@ import android.graphics.BitmapFactory;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.GraphicsShadowPicker;
 import org.robolectric.shadows.ShadowBitmapFactory;
+import org.robolectric.shadows.ShadowNativeBitmapFactory;
 
 /**
  * Host part: on a device BitmapFactory.decodeResource returns null for a resource that is no
- * image file (a colour, say); Robolectric's shadow throws instead. This one answers as the device.
+ * image file (a colour, say); Robolectric's legacy shadow throws instead. This one answers as the
+ * device. In native graphics mode the native shadow already does, so it is picked there.
  */
-@Implements(BitmapFactory.class)
+@Implements(value = BitmapFactory.class, shadowPicker = ShadowBitmapFactoryResource.Picker.class)
 public class ShadowBitmapFactoryResource extends ShadowBitmapFactory {
 
     @Implementation
@@ -21,6 +24,12 @@ public class ShadowBitmapFactoryResource extends ShadowBitmapFactory {
             return ShadowBitmapFactory.decodeResource(res, id, options);
         } catch (Resources.NotFoundException e) {
             return null;
+        }
+    }
+
+    public static final class Picker extends GraphicsShadowPicker<Object> {
+        public Picker() {
+            super(ShadowBitmapFactoryResource.class, ShadowNativeBitmapFactory.class);
         }
     }
 }

@@ -18,6 +18,7 @@ import com.norleno.gamebox.MainApiService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -120,7 +121,15 @@ public final class AppHost {
         }
         assertNotNull("no activity was started", intent);
         assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup().get();
+        lastStarted = Robolectric.buildActivity(expected, intent).setup();
+        return expected.cast(lastStarted.get());
+    }
+
+    private static ActivityController<? extends Activity> lastStarted;
+
+    /** The controller of the activity startNext built last (to drive its lifecycle further). */
+    public static ActivityController<? extends Activity> lastStarted() {
+        return lastStarted;
     }
 
     /** Logs in through the app's own API and session code, as the login screen does (seeded user: demo01 / 123456). */

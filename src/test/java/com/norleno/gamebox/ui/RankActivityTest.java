@@ -23,6 +23,7 @@ public class RankActivityTest {
 
     private static List<String> tab(RankActivity a, int i) {
         View page = a.getSupportFragmentManager().getFragments().get(i).getView();
+        AppHost.await(() -> AppHost.texts(page).contains("4."));
         return AppHost.texts(page).subList(0, 8);
     }
 

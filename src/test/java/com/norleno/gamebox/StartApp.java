@@ -1,0 +1,207 @@
+package com.norleno.gamebox;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.cn.privemex.permission.RequestPermissionsActivity;
+import com.norleno.gamebox.testing.AppHost;
+import com.norleno.gamebox.ui.MainActivity;
+import com.norleno.gamebox.ui.SplashActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayDeque;
+import java.util.Collections;
+import java.util.Deque;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The README's start command: starts the app as Android does (launcher intent to SplashActivity)
+ * against the stub server with fresh app data, agrees to the notice, allows the permissions, goes
+ * through the guide to the home screen, and prints what each screen shows; the home screen is
+ * also written as a PNG screenshot. Then it makes the taps listed in -Dtap (comma-separated: the
+ * text or id name of a view to tap, or {@code id=text} to fill a field) and prints each screen they
+ * lead to. Run it with {@code mvn -B -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
+ * [-Dtap=...]}.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class StartApp {
+
+    private static void show(String screen, List<String> texts) {
+        System.out.println("== " + screen);
+        for (String text : texts) {
+            System.out.println("   " + text.replace('\n', ' '));
+        }
+    }
+
+    @Test
+    public void start() throws Exception {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+        AppHost.settle(300);
+        DialogFragment notice = (DialogFragment) splash.getSupportFragmentManager().findFragmentByTag("main");
+        show("Notice (SplashActivity)", AppHost.texts(notice.getDialog().getWindow().getDecorView()));
+        notice.getDialog().findViewById(R.id.btn_agree).performClick();
+
+        RequestPermissionsActivity permissions = AppHost.startNext(RequestPermissionsActivity.class);
+        ShadowActivity.PermissionsRequest request = shadowOf(permissions).getLastRequestedPermission();
+        System.out.println("== Permissions asked: " + String.join(", ", request.requestedPermissions) + " -> allowed");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        int[] granted = new int[request.requestedPermissions.length];
+        permissions.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+        AppHost.settle(300);
+
+        ViewPager guide = splash.findViewById(R.id.vp_guide);
+        for (int page = 0; page < 4; page++) {
+            guide.setCurrentItem(page, false);
+            AppHost.settle(100);
+            show("Guide page " + (page + 1), AppHost.texts(splash));
+        }
+        splash.findViewById(R.id.iv_jump).performClick();
+
+        MainActivity main = AppHost.startNext(MainActivity.class);
+        ActivityController<? extends Activity> mainController = AppHost.lastStarted();
+        AppHost.settle(3000);
+        show("Home (MainActivity)", AppHost.texts(main));
+
+        System.out.println("== Screenshot of the home screen: " + screenshot(main.getWindow().getDecorView(), "home"));
+
+        // then the taps asked for with -Dtap=..., as a user would make them
+        Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+        stack.push(mainController);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // screens the start-up itself opened are behind us
+        }
+        for (String step : System.getProperty("tap", "").split(",")) {
+            if (step.trim().isEmpty()) {
+                continue;
+            }
+            View target = find(top(stack.peek().get()), step.trim().split("=")[0]);
+            if (target == null) {
+                throw new AssertionError("nothing to tap or fill for \"" + step + "\" on this screen");
+            }
+            if (step.contains("=")) {
+                ((TextView) target).setText(step.substring(step.indexOf('=') + 1));
+            } else {
+                while (!target.isClickable() && target.getParent() instanceof View) {
+                    target = (View) target.getParent();
+                }
+                target.performClick();
+            }
+            AppHost.settle(1500);
+            follow(stack);
+            show("After tapping \"" + step + "\" (" + stack.peek().get().getClass().getSimpleName() + ")", AppHost.texts(top(stack.peek().get())));
+        }
+        if (stack.peek() != mainController) {
+            System.out.println("== Screenshot of the last screen: " + screenshot(top(stack.peek().get()), "last"));
+        }
+    }
+
+    /**
+     * Opens the screens the app started, as the system would: the screen below pauses and stops, a
+     * singleTask screen gets the new intent, and a finished screen hands its result back to the one
+     * below, which comes to the front again.
+     */
+    private static void follow(Deque<ActivityController<? extends Activity>> stack) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; AppHost.settle(1500)) {
+            ComponentName screen = next.resolveActivity(app.getPackageManager());
+            if (screen == null || !screen.getPackageName().equals(app.getPackageName())) {
+                System.out.println("== (opens a system screen: " + next.getAction() + ")");
+                continue;
+            }
+            ActivityController<? extends Activity> existing = null;
+            if (app.getPackageManager().getActivityInfo(screen, 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
+                for (ActivityController<? extends Activity> c : stack) {
+                    if (c.get().getClass().getName().equals(screen.getClassName())) {
+                        existing = c;
+                    }
+                }
+            }
+            if (existing != null) {
+                while (stack.peek() != existing) {
+                    stack.pop().pause().stop().destroy();
+                }
+                existing.newIntent(next);
+            } else {
+                stack.peek().pause().stop();
+                stack.push(Robolectric.buildActivity(Class.forName(screen.getClassName()).asSubclass(Activity.class), next).setup());
+            }
+        }
+        while (stack.size() > 1 && stack.peek().get().isFinishing()) {
+            Activity done = stack.pop().pause().stop().destroy().get();
+            Activity below = stack.peek().get();
+            try {
+                shadowOf(below).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+            } catch (RuntimeException notStartedForResult) {
+                // started without asking for a result
+            }
+            stack.peek().restart().resume();
+            AppHost.settle(1500);
+        }
+    }
+
+    /** The window on top: a showing dialog, else the activity's. */
+    private static View top(Activity activity) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
+    }
+
+    /** A shown view with this text, or with this id name. */
+    private static View find(View view, String key) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && key.equals(((TextView) view).getText().toString().trim())
+                || view.getId() > 0 && key.equals(view.getResources().getResourceEntryName(view.getId()))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), key);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static File screenshot(View root, String name) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File png = new File("target/start/" + name + ".png").getAbsoluteFile();
+        png.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return png;
+    }
+}
