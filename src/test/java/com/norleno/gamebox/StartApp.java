@@ -8,6 +8,9 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -30,6 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -45,8 +49,8 @@ import static org.robolectric.Shadows.shadowOf;
  * against the stub server with fresh app data, agrees to the notice, allows the permissions, goes
  * through the guide to the home screen, and prints what each screen shows; the home screen is
  * also written as a PNG screenshot. Then it makes the taps listed in -Dtap (comma-separated: the
- * text or id name of a view to tap, or {@code id=text} to fill a field) and prints each screen they
- * lead to. Run it with {@code mvn -B -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
+ * text or id name of a view to tap, {@code id=text} to fill a field, or {@code back} for the back
+ * key) and prints each screen they lead to. Run it with {@code mvn -B -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  * [-Dtap=...]}.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -71,11 +75,7 @@ public class StartApp {
         notice.getDialog().findViewById(R.id.btn_agree).performClick();
 
         RequestPermissionsActivity permissions = AppHost.startNext(RequestPermissionsActivity.class);
-        ShadowActivity.PermissionsRequest request = shadowOf(permissions).getLastRequestedPermission();
-        System.out.println("== Permissions asked: " + String.join(", ", request.requestedPermissions) + " -> allowed");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
-        int[] granted = new int[request.requestedPermissions.length];
-        permissions.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+        allow(permissions);
         AppHost.settle(300);
 
         ViewPager guide = splash.findViewById(R.id.vp_guide);
@@ -99,25 +99,42 @@ public class StartApp {
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // screens the start-up itself opened are behind us
         }
+        int toastsShown = ShadowToast.shownToastCount();
         for (String step : System.getProperty("tap", "").split(",")) {
             if (step.trim().isEmpty()) {
                 continue;
             }
-            View target = find(top(stack.peek().get()), step.trim().split("=")[0]);
+            String key = step.trim().split("=")[0];
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            View target = find(top(stack.peek().get()), key, true);
             if (target == null) {
-                throw new AssertionError("nothing to tap or fill for \"" + step + "\" on this screen");
+                target = find(top(stack.peek().get()), key, false);
             }
-            if (step.contains("=")) {
+            if ("back".equals(key)) {
+                if (dialog != null && dialog.isShowing()) {
+                    dialog.onBackPressed();
+                } else {
+                    stack.peek().get().onBackPressed();
+                }
+            } else if (target == null) {
+                throw new AssertionError("nothing to tap or fill for \"" + step + "\" on this screen");
+            } else if (step.contains("=")) {
                 ((TextView) target).setText(step.substring(step.indexOf('=') + 1));
             } else {
-                while (!target.isClickable() && target.getParent() instanceof View) {
-                    target = (View) target.getParent();
-                }
-                target.performClick();
+                tap(target);
             }
             AppHost.settle(1500);
             follow(stack);
-            show("After tapping \"" + step + "\" (" + stack.peek().get().getClass().getSimpleName() + ")", AppHost.texts(top(stack.peek().get())));
+            frame(top(stack.peek().get()));
+            List<String> texts = AppHost.texts(top(stack.peek().get()));
+            if (ShadowToast.shownToastCount() > toastsShown) {
+                toastsShown = ShadowToast.shownToastCount();
+                texts.add("[toast] " + ShadowToast.getTextOfLatestToast());
+            }
+            for (android.webkit.WebView page : webViews(stack.peek().get().getWindow().getDecorView(), new java.util.ArrayList<>())) {
+                texts.add("[web page] " + shadowOf(page).getLastLoadedUrl());
+            }
+            show("After tapping \"" + step + "\" (" + stack.peek().get().getClass().getSimpleName() + ")", texts);
         }
         if (stack.peek() != mainController) {
             System.out.println("== Screenshot of the last screen: " + screenshot(top(stack.peek().get()), "last"));
@@ -133,6 +150,10 @@ public class StartApp {
         Application app = RuntimeEnvironment.getApplication();
         for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; AppHost.settle(1500)) {
             ComponentName screen = next.resolveActivity(app.getPackageManager());
+            if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
+                allow(stack.peek().get());
+                continue;
+            }
             if (screen == null || !screen.getPackageName().equals(app.getPackageName())) {
                 System.out.println("== (opens a system screen: " + next.getAction() + ")");
                 continue;
@@ -168,15 +189,62 @@ public class StartApp {
         }
     }
 
+    /** Draws the window as the screen would, which lets scroll animations (a pager's page turn) finish. */
+    private static void frame(View root) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 3; i++) {
+            root.draw(canvas);
+            AppHost.settle(50);
+        }
+    }
+
+    /** The user allows the permissions the system dialog asks for. */
+    private static void allow(Activity activity) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        System.out.println("== Permissions asked: " + String.join(", ", request.requestedPermissions) + " -> allowed");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
+    }
+
+    /** A finger tap on the middle of the view (or a click on it when it lies outside the window). */
+    private static void tap(View target) {
+        int[] at = new int[2];
+        target.getLocationInWindow(at);
+        float x = at[0] + target.getWidth() / 2f;
+        float y = at[1] + target.getHeight() / 2f;
+        View root = target.getRootView();
+        if (x < 0 || y < 0 || x >= root.getWidth() || y >= root.getHeight()) {
+            while (!target.isClickable() && target.getParent() instanceof View) {
+                target = (View) target.getParent();
+            }
+            target.performClick();
+            return;
+        }
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    private static List<android.webkit.WebView> webViews(View view, List<android.webkit.WebView> found) {
+        if (view instanceof android.webkit.WebView) {
+            found.add((android.webkit.WebView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                webViews(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
+        return found;
+    }
+
     /** The window on top: a showing dialog, else the activity's. */
     private static View top(Activity activity) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
     }
 
-    /** A shown view with this text, or with this id name. */
-    private static View find(View view, String key) {
-        if (!view.isShown()) {
+    /** A shown view with this text, or with this id name; on screen only, or also scrolled away. */
+    private static View find(View view, String key, boolean onScreen) {
+        if (!view.isShown() || onScreen && !view.getGlobalVisibleRect(new Rect())) {
             return null;
         }
         if (view instanceof TextView && key.equals(((TextView) view).getText().toString().trim())
@@ -185,7 +253,7 @@ public class StartApp {
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), key);
+                View found = find(((ViewGroup) view).getChildAt(i), key, onScreen);
                 if (found != null) {
                     return found;
                 }
