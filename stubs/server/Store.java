@@ -55,6 +55,7 @@ class Store {
     private JsonObject db;
     final Map<String, String> tokens = new HashMap<>();   // token -> user id
     final Map<String, String> codes = new HashMap<>();    // mobile#type -> SMS code
+    String lastCode;                                        // the SMS code sent last
     final Set<String> ossKeys = new HashSet<>();          // access key ids handed out by user/ossUrl
     final Map<String, byte[]> files = new HashMap<>();    // uploaded files by object key
     private final Random random = new Random();
@@ -441,6 +442,7 @@ class Store {
     void issueCode(String mobile, String type) {
         String code = String.format("%06d", random.nextInt(1000000));
         codes.put(mobile + "#" + type, code);
+        lastCode = code;
         System.out.println("[stub-server] SMS code for " + mobile + " (type " + type + "): " + code);
     }
 

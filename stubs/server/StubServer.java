@@ -102,6 +102,13 @@ public class StubServer {
         }
     }
 
+    /** The SMS code sent last (what the phone that got it would show), or null. */
+    public String lastSmsCode() {
+        synchronized (store) {
+            return store.lastCode;
+        }
+    }
+
     private void handle(HttpExchange ex) throws IOException {
         try {
             URI uri = ex.getRequestURI();

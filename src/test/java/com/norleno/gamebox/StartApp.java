@@ -49,8 +49,9 @@ import static org.robolectric.Shadows.shadowOf;
  * against the stub server with fresh app data, agrees to the notice, allows the permissions, goes
  * through the guide to the home screen, and prints what each screen shows; the home screen is
  * also written as a PNG screenshot. Then it makes the taps listed in -Dtap (comma-separated: the
- * text or id name of a view to tap, {@code id=text} to fill a field, or {@code back} for the back
- * key) and prints each screen they lead to. Run it with {@code mvn -B -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
+ * text or id name of a view to tap, {@code id=text} to fill a field ({@code id=@sms}: with the SMS
+ * code the server sent last), or {@code back} for the back key) and prints each screen they lead to; the system's permission dialog is answered "allow" and
+ * its image picker picks one plain picture. Run it with {@code mvn -B -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  * [-Dtap=...]}.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -119,7 +120,8 @@ public class StartApp {
             } else if (target == null) {
                 throw new AssertionError("nothing to tap or fill for \"" + step + "\" on this screen");
             } else if (step.contains("=")) {
-                ((TextView) target).setText(step.substring(step.indexOf('=') + 1));
+                String value = step.substring(step.indexOf('=') + 1);
+                ((TextView) target).setText("@sms".equals(value) ? AppHost.server().lastSmsCode() : value);
             } else {
                 tap(target);
             }
@@ -149,9 +151,15 @@ public class StartApp {
     private static void follow(Deque<ActivityController<? extends Activity>> stack) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; AppHost.settle(1500)) {
+            back(stack);
             ComponentName screen = next.resolveActivity(app.getPackageManager());
             if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
                 allow(stack.peek().get());
+                continue;
+            }
+            if ((Intent.ACTION_PICK.equals(next.getAction()) || Intent.ACTION_GET_CONTENT.equals(next.getAction()))
+                    && String.valueOf(next.getType()).startsWith("image")) {
+                pickPicture(stack.peek().get(), next);
                 continue;
             }
             if (screen == null || !screen.getPackageName().equals(app.getPackageName())) {
@@ -176,6 +184,11 @@ public class StartApp {
                 stack.push(Robolectric.buildActivity(Class.forName(screen.getClassName()).asSubclass(Activity.class), next).setup());
             }
         }
+        back(stack);
+    }
+
+    /** Finished screens close; each hands its result to the one below, which comes to the front again. */
+    private static void back(Deque<ActivityController<? extends Activity>> stack) {
         while (stack.size() > 1 && stack.peek().get().isFinishing()) {
             Activity done = stack.pop().pause().stop().destroy().get();
             Activity below = stack.peek().get();
@@ -196,6 +209,18 @@ public class StartApp {
             root.draw(canvas);
             AppHost.settle(50);
         }
+    }
+
+    /** The system's image picker, where the user picks one picture (a plain one made here). */
+    private static void pickPicture(Activity activity, Intent request) throws Exception {
+        File picture = new File(activity.getCacheDir(), "picked_" + System.nanoTime() + ".png");
+        Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF4FC3F7);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("== (system image picker: one picture picked)");
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
     }
 
     /** The user allows the permissions the system dialog asks for. */
@@ -236,8 +261,12 @@ public class StartApp {
         return found;
     }
 
-    /** The window on top: a showing dialog, else the activity's. */
+    /** The window on top: a showing pop-up or dialog, else the activity's. */
     private static View top(Activity activity) {
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            return popup.getContentView().getRootView();
+        }
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
     }
