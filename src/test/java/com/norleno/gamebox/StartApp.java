@@ -68,6 +68,10 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        if (System.getProperty("latestVersion") != null) {
+            // the server publishes a newer app version (-DlatestVersion=...)
+            AppHost.server().setLatestVersion(System.getProperty("latestVersion"));
+        }
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
         AppHost.settle(300);
@@ -91,6 +95,9 @@ public class StartApp {
         ActivityController<? extends Activity> mainController = AppHost.lastStarted();
         AppHost.settle(3000);
         show("Home (MainActivity)", AppHost.texts(main));
+        if (top(main) != main.getWindow().getDecorView()) {
+            show("On top of the home screen", AppHost.texts(top(main)));
+        }
 
         System.out.println("== Screenshot of the home screen: " + screenshot(main.getWindow().getDecorView(), "home"));
 
