@@ -4,6 +4,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 
@@ -101,5 +102,21 @@ public class WebPagesTest {
 
         call(page, "web_closeWindow", "{}");
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void pageLogsInThroughTheLoginScreenAndGetsTheUser() throws Exception {
+        BaseWebViewActivity page = open("http://app-h5.dev.appserver.example/", null);
+        call(page, "web_openLogin", "{\"_dscbstub\":\"cb2\"}");
+        LoginActivity login = AppHost.startNext(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.et_username)).setText("demo01");
+        ((EditText) login.findViewById(R.id.et_pwd)).setText("123456");
+        login.findViewById(R.id.btn_login).performClick();
+        AppHost.await(login::isFinishing);
+
+        shadowOf(page).receiveResult(login.getIntent(), shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        AppHost.settle(50);
+        String answer = shadowOf(web(page)).getLastEvaluatedJavascript();
+        assertTrue(answer, answer.startsWith("cb2(") && answer.contains("demo01"));
     }
 }
