@@ -76,7 +76,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private BroadcastReceiver receiver =new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            File apk = new File("/mnt/sdcard/"+ Environment.DIRECTORY_DOWNLOADS+"/游戏盒子.apk");
+            File apk = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "游戏盒子.apk");
             if (hasSameSignature(context, apk)) {
                 PkgUtil.installApk(context, apk);
             } else {
@@ -151,7 +151,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             public void onSuccess(Call<ResponseBean<UpdateBean>> call, UpdateBean data) {
 
                 if(StorageApkUtil.isApkExit("游戏盒子")){
-                    StorageApkUtil.deleteFile(new File("/mnt/sdcard/"+ Environment.DIRECTORY_DOWNLOADS+"/游戏盒子.apk"),context);
+                    StorageApkUtil.deleteFile(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "游戏盒子.apk"),context);
                 }
                 try {
                     if(BtBoxUtils.needUpdate(data.getVersion())){
