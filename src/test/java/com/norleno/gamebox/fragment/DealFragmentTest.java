@@ -24,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -44,11 +43,9 @@ public class DealFragmentTest {
         return market;
     }
 
-    /** The title of the list's first row. */
-    private static String firstTitle(RecyclerView deals) {
-        AppHost.settle(200);
-        List<String> texts = AppHost.texts(deals.getChildAt(0));
-        return texts.isEmpty() ? "" : texts.get(0);
+    /** Waits until the list's first row has this title (the reply to a new sort or search has come). */
+    private static void awaitFirstTitle(RecyclerView deals, String title) {
+        AppHost.await(() -> deals.getChildCount() > 0 && AppHost.texts(deals.getChildAt(0)).indexOf(title) == 0);
     }
 
     private static void sort(View market, int option) {
@@ -60,17 +57,17 @@ public class DealFragmentTest {
     public void theMarketSortsSearchesAndOpensADeal() {
         View market = tradeTab();
         RecyclerView deals = market.findViewById(R.id.deal_recycler);
-        assertEquals("星辰小号一出售", firstTitle(deals));
+        awaitFirstTitle(deals, "星辰小号一出售");
         sort(market, R.id.tv_price_up);
-        assertEquals("仙途大号急售", firstTitle(deals));
+        awaitFirstTitle(deals, "仙途大号急售");
         sort(market, R.id.tv_price_down);
-        assertEquals("满级剑客带稀有坐骑", firstTitle(deals));
+        awaitFirstTitle(deals, "满级剑客带稀有坐骑");
         assertEquals(5, deals.getChildCount());
 
         EditText search = market.findViewById(R.id.et_search);
         search.setText("三国");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertEquals("五星名将号低价出", firstTitle(deals));
+        awaitFirstTitle(deals, "五星名将号低价出");
         assertEquals(2, deals.getChildCount());
         deals.getChildAt(0).performClick();
         assertEquals("102", AppHost.startNext(DealDetailActivity.class).getIntent().getStringExtra("id"));
