@@ -119,7 +119,7 @@ public class StartApp {
                 target = find(top(stack.peek().get()), key, false);
             }
             if ("back".equals(key)) {
-                if (dialog != null && dialog.isShowing()) {
+                if (ownDialog(dialog, stack.peek().get())) {
                     dialog.onBackPressed();
                 } else {
                     stack.peek().get().onBackPressed();
@@ -268,14 +268,26 @@ public class StartApp {
         return found;
     }
 
-    /** The window on top: a showing pop-up or dialog, else the activity's. */
+    /** The window on top: a showing pop-up or dialog of this screen, else the screen's own. */
     private static View top(Activity activity) {
         android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        if (popup != null && popup.isShowing()) {
+        if (popup != null && popup.isShowing() && owner(popup.getContentView().getContext()) == activity) {
             return popup.getContentView().getRootView();
         }
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
+        return ownDialog(dialog, activity) ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
+    }
+
+    private static boolean ownDialog(Dialog dialog, Activity activity) {
+        return dialog != null && dialog.isShowing() && owner(dialog.getContext()) == activity;
+    }
+
+    /** The screen a window's context belongs to. */
+    private static Activity owner(android.content.Context context) {
+        while (!(context instanceof Activity) && context instanceof android.content.ContextWrapper) {
+            context = ((android.content.ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
     }
 
     /** A shown view with this text, or with this id name; on screen only, or also scrolled away. */
