@@ -209,6 +209,7 @@ public class NetWork {
 
     //获取轮播图
     public void requestSlideUrl(String edition, OkHttpClientManager.ResultCallback<List<SlideResult>> callback) {
+        getParams().clear();
         // type comes from the stored "phoneType", defaulting to "0" when absent.
         put("edition", edition);
         put("type", (String) SPUtil.get("phoneType", "0"));
@@ -225,6 +226,7 @@ public class NetWork {
         put("type", type);
         put("cpsId", cpsid);
         put("imei", imei);
+        put("pagecode", String.valueOf(pagecode));
         // Edition is sent as a parameter and also decides between the H5 and regular recommend
         // lists.
         put("edition", edition);
@@ -249,7 +251,7 @@ public class NetWork {
     }
 
     public void getMyDjqDatas(OkHttpClientManager.ResultCallback callback, String type, String pageCode) {
-        params.clear();
+        getParams().clear();
         put("pagecode", pageCode);
         put("type", type);
         // cpsId comes from the package's agent id; type is whatever the caller passes.
@@ -445,7 +447,7 @@ public class NetWork {
 
     //游戏详情 开服
     public void requestGameDetailServerUrl(String gid, OkHttpClientManager.ResultCallback<List<NewServerResult>> callback) {
-        getParams();
+        getParams().clear();
         put("gid", gid);
         put("cpsid", PkgUtil.getAgentId(BTApplicationLike.context));
         put("type", (String) SPUtil.get("phoneType", "0"));
