@@ -51,7 +51,8 @@ public class RequestBodyInterceptor implements Interceptor {
                 if (requestBodyString.size() > 0){
                     for (int i = 0; i < requestBodyString.size(); i++) {
                         // 同名参数的不同取值合并为列表
-                        if (params.containsKey(requestBodyString.encodedName(i)) && !params.containsValue(URLDecoder.decode(requestBodyString.encodedValue(i), "utf-8"))){
+                        if (params.containsKey(requestBodyString.encodedName(i)) && !URLDecoder.decode(requestBodyString.encodedValue(i), "utf-8").equals(params.get(requestBodyString.encodedName(i)))){
+                            oldValue = params.get(requestBodyString.encodedName(i)) instanceof List ? (List<String>) params.get(requestBodyString.encodedName(i)) : new ArrayList<>();
                             if (oldValue.size() == 0 ){
                                 oldValue.add(params.get(requestBodyString.encodedName(i)).toString());
                             }
@@ -73,7 +74,7 @@ public class RequestBodyInterceptor implements Interceptor {
         /*添加时间戳*/
 
         Date currentTime = new Date();
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         String dateString = formatter.format(currentTime);
         //时间戳
         String timestamp= String.valueOf(Timestamp.valueOf(dateString).getTime()/1000);

@@ -9,6 +9,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -83,5 +85,29 @@ public class RequestBodyInterceptorTest {
         Map<String, Object> body = json(request);
         assertEquals(java.util.Arrays.asList("http://a/1.png", "http://a/2.png"), body.get("imageUrls"));
         assertEquals(expectedSign(body), request.header("sign"));
+    }
+
+    @Test
+    public void eachRepeatedFieldKeepsItsOwnValues() throws Exception {
+        Request request = send(new FormBody.Builder().add("a", "1").add("a", "2").add("b", "2").add("b", "3")
+                .add("c", "9").add("d", "8").add("d", "9").build());
+
+        Map<String, Object> body = json(request);
+        assertEquals(Arrays.asList("1", "2"), body.get("a"));
+        assertEquals(Arrays.asList("2", "3"), body.get("b"));
+        assertEquals(Arrays.asList("8", "9"), body.get("d"));
+        assertEquals(expectedSign(body), request.header("sign"));
+    }
+
+    @Test
+    public void timestampIsTheTimeUnderAnyDeviceLocale() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("th", "TH"));
+        try {
+            Map<String, Object> body = json(send(new FormBody.Builder().add("gid", "7").build()));
+            assertEquals(System.currentTimeMillis() / 1000, Long.parseLong((String) body.get("timestamp")), 5);
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }
