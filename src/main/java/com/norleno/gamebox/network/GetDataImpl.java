@@ -303,6 +303,10 @@ public class GetDataImpl {
 			@Override
 			public void onResponse(Call<String> call, Response<String> response) {
 				String result = response.body();
+				if (result == null) {
+					callback.failure("请求失败");
+					return;
+				}
 				try {
 					JSONObject object = new JSONObject(result);
 					// Only a JSON body that has a "c" member reaches callback.success. When
@@ -323,7 +327,7 @@ public class GetDataImpl {
 	}
 	/**
 	 * success receives the "c" value from the upload response. failure receives a fixed message
-	 * when the call itself fails.
+	 * when the call itself fails or the server answers with an error status.
 	 */
 	public interface headPortraitLoadCallback {
 		void success(String data);
@@ -1670,6 +1674,10 @@ public class GetDataImpl {
 			@Override
 			public void onResponse(Call<String> call, Response<String> response) {
 				String result = response.body();
+				if (result == null) {
+					dealSellCallback.failure("请求失败");
+					return;
+				}
 				try {
 					JSONObject object = new JSONObject(result);
 					ABCResult dealSellBackData = new ABCResult();
@@ -1719,6 +1727,10 @@ public class GetDataImpl {
 			@Override
 			public void onResponse(Call<String> call, Response<String> response) {
 				String result = response.body();
+				if (result == null) {
+					dealSellCallback.failure("请求失败");
+					return;
+				}
 				try {
 					JSONObject object = new JSONObject(result);
 					ABCResult dealSellBackData = new ABCResult();
