@@ -33,9 +33,9 @@ public class API {
      */
     private static final OkHttpClient client = new OkHttpClient.Builder()
             //设置请求读写时间
-            .connectTimeout(10000, TimeUnit.SECONDS)
-            .readTimeout(10000, TimeUnit.SECONDS)
-            .writeTimeout(10000, TimeUnit.SECONDS)
+            .connectTimeout(10000, TimeUnit.MILLISECONDS)
+            .readTimeout(10000, TimeUnit.MILLISECONDS)
+            .writeTimeout(10000, TimeUnit.MILLISECONDS)
             .build();
 
     /**
@@ -46,9 +46,8 @@ public class API {
         // HttpUrl.getMode() is read only when the instance is first built. Changing api_type
         // afterwards does not move this instance to another environment.
         if (retrofitAPI == null){
-            // The client's timeouts use TimeUnit.SECONDS, so each of connect, read and write is
-            // 10000 s, about 2.8 hours. String @Part values are sent as plain text through the
-            // scalars converter.
+            // Each of the client's connect, read and write timeouts is 10000 ms (10 s). String @Part
+            // values are sent as plain text through the scalars converter.
             Retrofit retrofit = new Retrofit.Builder()
                     .baseUrl(HttpUrl.getMode())
                     .addConverterFactory(ScalarsConverterFactory.create())
