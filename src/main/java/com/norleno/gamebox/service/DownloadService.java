@@ -47,6 +47,9 @@ public class DownloadService extends Service {
         }
         @Override
         public void onFailed() {
+            BTApplicationLike.mDownloadNotifyListener = null;
+            BTApplicationLike.downloadGameId = "";
+            BTApplicationLike.download_status = -1;
          downloadTask = null;
         }
         @Override
