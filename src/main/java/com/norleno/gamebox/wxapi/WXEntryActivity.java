@@ -168,6 +168,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     wxgson = new JSONObject(token);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    return;
                 }
                 WeiXinInfo weixininfo = new WeiXinInfo();
                 try {
@@ -182,6 +183,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                if (weixininfo.access_token == null || weixininfo.openid == null)   // 返回错误时没有access_token和openid
+                    return;
                 LogUtils.e("weixininfo=" + weixininfo.toString());
                 SPUtil.put("openid", weixininfo.openid);
                 LogUtils.e("微信第三方登录openID=" + weixininfo.openid);
