@@ -28,7 +28,7 @@ public class RequestPermissionsActivity extends AppCompatActivity {
     private static List<String> permissionList;
     /**
      * Kept static because a listener cannot travel in the Intent. start sets it before launching
-     * and onDestroy clears it.
+     * and onDestroy clears it once the activity finishes.
      */
     private static PermissionUtil.OnPermissionListener onPermissionListener;
 
@@ -51,7 +51,17 @@ public class RequestPermissionsActivity extends AppCompatActivity {
             finish();
             return;
         }
-        requestPermission();
+        if (savedInstanceState == null) {
+            requestPermission();
+        } else {
+            requestCode = savedInstanceState.getInt("requestCode");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("requestCode", requestCode);
     }
 
     /**
@@ -95,9 +105,12 @@ public class RequestPermissionsActivity extends AppCompatActivity {
     }
 
     /**
-     * An empty result array yields true.
+     * An empty result array means the request was cancelled and yields false.
      */
     private static boolean verifyPermissions(int[] grantResults) {
+        if (grantResults.length == 0) {
+            return false;
+        }
         for (int result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) {
                 return false;
@@ -109,9 +122,12 @@ public class RequestPermissionsActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Drops the static references so the listener is not held after this activity is gone.
-        permissionList = null;
-        onPermissionListener = null;
+        // Drops the static references so the listener is not held after this activity is gone; a
+        // recreated instance still reports to it.
+        if (isFinishing()) {
+            permissionList = null;
+            onPermissionListener = null;
+        }
     }
 
     public static void start(Context context, List<String> permissionList,

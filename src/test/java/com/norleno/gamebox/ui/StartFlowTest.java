@@ -6,6 +6,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.cn.privemex.permission.PermissionUtil;
 import com.cn.privemex.permission.RequestPermissionsActivity;
 import com.cn.privemex.utils.SPUtil;
 import com.google.gson.Gson;
@@ -19,6 +20,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -85,5 +90,31 @@ public class StartFlowTest {
         ARouter.getInstance().build("/app/AuthenticationActivity").withObject("result", result).navigation();
         AuthenticationActivity screen = AppHost.startNext(AuthenticationActivity.class);
         assertTrue(AppHost.texts(screen).contains("张三"));
+    }
+
+    @Test
+    public void permissionAnswerIsReportedAfterRecreationAndCancelIsDenied() {
+        List<String> answers = new ArrayList<>();
+        PermissionUtil.OnPermissionListener listener = new PermissionUtil.OnPermissionListener() {
+            @Override
+            public void onPermissionGranted() {
+                answers.add("granted");
+            }
+
+            @Override
+            public void onPermissionDenied() {
+                answers.add("denied");
+            }
+        };
+        PermissionUtil.requestPermissions(RuntimeEnvironment.getApplication(), "android.permission.READ_PHONE_STATE", listener);
+        RequestPermissionsActivity asking = AppHost.startNext(RequestPermissionsActivity.class);
+        asking.onRequestPermissionsResult(shadowOf(asking).getLastRequestedPermission().requestCode, new String[0], new int[0]);
+
+        PermissionUtil.requestPermissions(RuntimeEnvironment.getApplication(), "android.permission.READ_PHONE_STATE", listener);
+        asking = AppHost.startNext(RequestPermissionsActivity.class);
+        ShadowActivity.PermissionsRequest request = shadowOf(asking).getLastRequestedPermission();
+        asking = (RequestPermissionsActivity) AppHost.lastStarted().recreate().get();
+        asking.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[1]);
+        assertEquals(Arrays.asList("denied", "granted"), answers);
     }
 }
