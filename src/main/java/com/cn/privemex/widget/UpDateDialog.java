@@ -20,6 +20,9 @@ public class UpDateDialog extends BaseDialogFragment {
     private boolean upDate_rightNow;
     private OnClickListener mListener;
 
+    public UpDateDialog() {
+    }
+
     public UpDateDialog(String version, String size, String content, boolean upDate_rightNow, OnClickListener mListener) {
         this.version = version;
         this.size = size;
@@ -33,6 +36,11 @@ public class UpDateDialog extends BaseDialogFragment {
         super.onCreate(savedInstanceState);
         // No-title style, so the layout supplies all visible content.
         setStyle(STYLE_NO_TITLE, R.style.circle_vague_dialog_style);
+        // Restored by the system without its caller's listener, it closes; checking for the update
+        // again shows a new one.
+        if (mListener == null) {
+            dismiss();
+        }
     }
 
     @Override

@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 import static com.norleno.gamebox.ui.LoginActivityTest.page;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
@@ -45,5 +46,16 @@ public class SettingActivityTest {
         AppHost.server().setLatestVersion("1.1.0");
         activity.findViewById(R.id.setting_rL_versionupdate).performClick();
         AppHost.await(() -> page(activity.getSupportFragmentManager(), UpDateDialog.class) != null);
+    }
+
+    @Test
+    public void updateDialogClosesWhenTheScreenIsRecreated() {
+        AppHost.server().setLatestVersion("1.1.0");
+        SettingActivity activity = open();
+        activity.findViewById(R.id.setting_rL_versionupdate).performClick();
+        AppHost.await(() -> page(activity.getSupportFragmentManager(), UpDateDialog.class) != null);
+        SettingActivity recreated = (SettingActivity) AppHost.lastStarted().recreate().get();
+        AppHost.settle(100);
+        assertNull(page(recreated.getSupportFragmentManager(), UpDateDialog.class));
     }
 }
