@@ -14,7 +14,7 @@ import com.norleno.gamebox.R;
 
 /**
  * Confirmation dialog for a submitted rebate. The listener is passed to the constructor, not
- * stored in arguments.
+ * stored in arguments, so a dialog the system recreates has none and the button only closes it.
  */
 public class ApplyRebateSuccessDialog extends DialogFragment {
 
@@ -23,6 +23,9 @@ public class ApplyRebateSuccessDialog extends DialogFragment {
     }
 
     private DismissListener dismissListener;
+    public ApplyRebateSuccessDialog() {
+    }
+
     public ApplyRebateSuccessDialog(DismissListener dismissListener) {
         this.dismissListener = dismissListener;
     }

@@ -102,6 +102,7 @@ public class RebateListFragment extends WishesBaseFragment {
     {
         currentPage = 1;
         mBeans.clear();
+        mAdapter.notifyDataSetChanged();
         getData();
         // The list was cleared, so a stored index would point at the wrong item; a result arriving
         // after a refresh is ignored.

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.norleno.gamebox.R;
+import com.norleno.gamebox.fragment.RebateListFragment;
 import com.norleno.gamebox.testing.AppHost;
 
 import org.junit.Test;
@@ -87,5 +88,30 @@ public class RebateActivityTest {
         explain.getDialog().findViewById(R.id.know).performClick();
         AppHost.settle(50);
         assertFalse(explain.isAdded());
+    }
+
+    @Test
+    public void aRowTappedWhileTheListRefreshesOpensNothing() {
+        RebateActivity activity = open();
+        RecyclerView list = page(activity, 0).findViewById(R.id.recycler_rebate);
+        AppHost.await(() -> list.getChildCount() > 0);
+        ((RebateListFragment) activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager_event + ":0")).refreshData();
+        list.getChildAt(0).performClick();
+        AppHost.await(() -> AppHost.texts(list).contains("星河剑仙"));
+    }
+
+    @Test
+    public void theSuccessDialogOutlivesARecreation() {
+        RebateActivity activity = open();
+        AppHost.row(page(activity, 0).findViewById(R.id.recycler_rebate), 0).performClick();
+        RebateInfoActivity info = AppHost.startNext(RebateInfoActivity.class);
+        info.findViewById(R.id.apply).performClick();
+        AppHost.await(() -> info.getSupportFragmentManager().findFragmentByTag("tag") != null);
+        AppHost.lastStarted().recreate();
+        RebateInfoActivity again = (RebateInfoActivity) AppHost.lastStarted().get();
+        DialogFragment dialog = (DialogFragment) again.getSupportFragmentManager().findFragmentByTag("tag");
+        dialog.getDialog().findViewById(R.id.know_one).performClick();
+        AppHost.settle(50);
+        assertFalse(dialog.isAdded());
     }
 }
