@@ -73,6 +73,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         });
     }
 
+    private boolean receiverRegistered = false;
+
     private BroadcastReceiver receiver =new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -161,7 +163,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                             public void onDownLoadListener() {
                                 try {
                                     DownloadManagerUtil.getInstance().downloadAPK(data.getDownloadUrl(),context);
-                                    context.registerReceiver(receiver,new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+                                    if (!receiverRegistered) {
+                                        context.registerReceiver(receiver,new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+                                        receiverRegistered = true;
+                                    }
                                 }catch (Exception e){
                                     Toast.makeText(context,"更新失败，请检查读取存储卡权限是否开启",Toast.LENGTH_LONG).show();
                                 }
@@ -184,5 +189,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 ToastUtil.toast(e.getMessage());
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (receiverRegistered) {
+            unregisterReceiver(receiver);
+        }
+        super.onDestroy();
     }
 }

@@ -1,5 +1,8 @@
 package com.norleno.gamebox.ui;
 
+import android.app.DownloadManager;
+import android.content.Intent;
+
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.cn.privemex.http.ApiManager;
 import com.cn.privemex.utils.SPUtil;
@@ -11,12 +14,14 @@ import com.norleno.gamebox.testing.AppHost;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.norleno.gamebox.ui.LoginActivityTest.page;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
@@ -57,5 +62,21 @@ public class SettingActivityTest {
         SettingActivity recreated = (SettingActivity) AppHost.lastStarted().recreate().get();
         AppHost.settle(100);
         assertNull(page(recreated.getSupportFragmentManager(), UpDateDialog.class));
+    }
+
+    @Test
+    public void theUpdateReceiverIsReleasedWithTheScreen() {
+        AppHost.server().setLatestVersion("1.1.0");
+        SettingActivity activity = open();
+        for (int i = 0; i < 2; i++) {
+            activity.findViewById(R.id.setting_rL_versionupdate).performClick();
+            AppHost.await(() -> page(activity.getSupportFragmentManager(), UpDateDialog.class) != null);
+            page(activity.getSupportFragmentManager(), UpDateDialog.class).getView().findViewById(R.id.btn_agree).performClick();
+            page(activity.getSupportFragmentManager(), UpDateDialog.class).dismiss();
+            AppHost.settle(50);
+        }
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)).size());
+        AppHost.lastStarted().pause().stop().destroy();
+        assertEquals(0, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)).size());
     }
 }
