@@ -52,8 +52,8 @@ public class PhoneFragment extends BaseFragment implements View.OnClickListener 
     private boolean pwdVisiable = false;
 
     /**
-     * The listener is stored only in a field, not in the arguments. It must be set before the
-     * password field gains focus, because focus changes call it.
+     * The listener is stored only in a field, not in the arguments; a page the system recreates
+     * takes its host screen instead. Focus changes of the password field call it.
      */
     public static PhoneFragment getInstance(ILoginListener listener) {
         PhoneFragment fragment = new PhoneFragment();
@@ -67,6 +67,10 @@ public class PhoneFragment extends BaseFragment implements View.OnClickListener 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (mListener == null) {
+            // Recreated by the system: the host screen is the listener it was given.
+            mListener = (ILoginListener) getActivity();
+        }
         // context must be assigned before initView, because the watchers and handlers read colours
         // through it and finish the activity with it.
         context = getActivity();

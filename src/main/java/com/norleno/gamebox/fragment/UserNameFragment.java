@@ -48,8 +48,8 @@ public class UserNameFragment extends BaseFragment implements View.OnClickListen
     private ILoginListener mListener;
 
     /**
-     * The listener is stored in a field, not in the arguments, so only instances made through this
-     * factory have it.
+     * The listener is stored in a field, not in the arguments; a page the system recreates takes
+     * its host screen instead.
      */
     public static UserNameFragment getInstance(ILoginListener loginListener) {
         UserNameFragment fragment = new UserNameFragment();
@@ -64,6 +64,10 @@ public class UserNameFragment extends BaseFragment implements View.OnClickListen
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (mListener == null) {
+            // Recreated by the system: the host screen is the listener it was given.
+            mListener = (ILoginListener) getActivity();
+        }
         fragment_view = inflater.inflate(R.layout.fragment_user_name, container, false);
         context = getActivity();
         initView();

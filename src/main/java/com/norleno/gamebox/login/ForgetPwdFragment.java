@@ -32,12 +32,20 @@ public class ForgetPwdFragment extends BaseFragment implements View.OnClickListe
     private EditText et_password;
     private TextView btn_get_identifycode;
 
+    /** For the system, when it recreates the page; the listener then comes from the host in onCreateView. */
+    public ForgetPwdFragment() {
+    }
+
     public ForgetPwdFragment(ILoginListener listener) {
         mListener = listener;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (mListener == null) {
+            // Recreated by the system: the host screen is the listener it was given.
+            mListener = (ILoginListener) getActivity();
+        }
         fragment_view = inflater.inflate(R.layout.fragment_forget_pwd, container, false);
         et_phone = fragment_view.findViewById(R.id.et_phone);
         et_yzm = fragment_view.findViewById(R.id.et_yzm);

@@ -35,12 +35,20 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
     private ImageView ivEye;
     private boolean pwdVisiable = false;
 
+    /** For the system, when it recreates the page; the listener then comes from the host in onCreateView. */
+    public LoginFragment() {
+    }
+
     public LoginFragment(ILoginListener listener) {
         mListener = listener;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (mListener == null) {
+            // Recreated by the system: the host screen is the listener it was given.
+            mListener = (ILoginListener) getActivity();
+        }
         fragment_view = inflater.inflate(R.layout.fragment_login, container, false);
         et_username = fragment_view.findViewById(R.id.et_username);
         et_password = fragment_view.findViewById(R.id.et_pwd);

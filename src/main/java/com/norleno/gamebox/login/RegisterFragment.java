@@ -27,12 +27,20 @@ public class RegisterFragment extends BaseFragment {
 
     private ILoginListener mListener;
 
+    /** For the system, when it recreates the page; the listener then comes from the host in onCreateView. */
+    public RegisterFragment() {
+    }
+
     public RegisterFragment(ILoginListener listener) {
         mListener = listener;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (mListener == null) {
+            // Recreated by the system: the host screen is the listener it was given.
+            mListener = (ILoginListener) getActivity();
+        }
         fragment_view = inflater.inflate(R.layout.fragment_register, container, false);
         List<Fragment> fragmentList = new ArrayList<>();
         fragmentList.add(PhoneFragment.getInstance(mListener));

@@ -57,13 +57,23 @@ public class LoginActivity extends BaseActivity implements ILoginListener {
 
 	private void initView() {
 		top_gameIcon = findViewById(R.id.top_gameIcon);
+		if (getSupportFragmentManager().findFragmentByTag("0") != null) {
+			// Recreated: the pages the FragmentManager restored are reused, the shown one stays current.
+			for (int i = 0; i < 3; i++) {
+				mFragments.add(getSupportFragmentManager().findFragmentByTag(String.valueOf(i)));
+				if (!mFragments.get(i).isHidden()) {
+					currentIndex = i;
+				}
+			}
+			return;
+		}
 		mFragments.add(new LoginFragment(this));
 		mFragments.add(new RegisterFragment(this));
 		mFragments.add(new ForgetPwdFragment(this));
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-		transaction.add(R.id.fl_login, mFragments.get(0));
-		transaction.add(R.id.fl_login, mFragments.get(1));
-		transaction.add(R.id.fl_login, mFragments.get(2));
+		transaction.add(R.id.fl_login, mFragments.get(0), "0");
+		transaction.add(R.id.fl_login, mFragments.get(1), "1");
+		transaction.add(R.id.fl_login, mFragments.get(2), "2");
 		transaction.hide(mFragments.get(1));
 		transaction.hide(mFragments.get(2));
 		transaction.show(mFragments.get(0)).commit();

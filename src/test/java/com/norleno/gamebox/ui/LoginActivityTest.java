@@ -129,4 +129,21 @@ public class LoginActivityTest {
         AppHost.await(() -> !page(activity.getSupportFragmentManager(), LoginFragment.class).isHidden());
         AppHost.login("demo01", "654321");
     }
+
+    @Test
+    public void aRecreatedScreenKeepsItsPagesAndTheirListener() {
+        LoginActivity activity = open();
+        page(activity, LoginFragment.class).findViewById(R.id.tv_register).performClick();
+        tab(activity, UserNameFragment.class);
+        int pages = activity.getSupportFragmentManager().getFragments().size();
+        AppHost.lastStarted().recreate();
+        LoginActivity again = (LoginActivity) AppHost.lastStarted().get();
+        assertEquals(pages, again.getSupportFragmentManager().getFragments().size());
+        tab(again, UserNameFragment.class).findViewById(R.id.et_pwd).requestFocus();
+        tab(again, PhoneFragment.class).findViewById(R.id.et_pwd).requestFocus();
+        page(again, RegisterFragment.class).findViewById(R.id.tv_to_login).performClick();
+        AppHost.settle(50);
+        assertFalse(page(again.getSupportFragmentManager(), LoginFragment.class).isHidden());
+        assertTrue(page(again.getSupportFragmentManager(), RegisterFragment.class).isHidden());
+    }
 }
