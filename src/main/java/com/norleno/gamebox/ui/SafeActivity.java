@@ -307,6 +307,10 @@ public class SafeActivity extends BaseActivity implements View.OnClickListener {
             Log.i("wishes", "file is null in saveBitmapToFile ");
             return;
         }
+        // An image that could not be decoded is a failure, so no empty file goes on to be uploaded.
+        if (bitmap == null) {
+            throw new IOException("bitmap is null in saveBitmapToFile");
+        }
         BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
         try {
             // JPEG at quality 100. The file keeps the name from portraitFileName whatever the
@@ -421,11 +425,11 @@ public class SafeActivity extends BaseActivity implements View.OnClickListener {
         try {
             Bitmap cameraBitmap = compressBitmap(temporaryCameraFile, ivIcon.getWidth(), ivIcon.getHeight());
             saveBitmapToFile(cameraBitmap, portraitFile);
+            // Uploads only what was saved; a failed decode or save is printed and stops here.
+            uploadUserPortrait(portraitFile);
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // Uploads even if compression or saving threw; the IOException is only printed.
-        uploadUserPortrait(portraitFile);
     }
 
     /**

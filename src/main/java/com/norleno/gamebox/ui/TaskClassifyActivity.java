@@ -318,11 +318,11 @@ public class TaskClassifyActivity extends BaseActivity {
             Bitmap b = compressBitmap(temporaryCameraFile, 100, 100);
             // 保存图片之后显示压缩过的图
             saveBitmapToFile(b, portraitFile);
+            // 上传并且修改头像
+            uploadUserPortrait(portraitFile);
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // 上传并且修改头像
-        uploadUserPortrait(portraitFile);
     }
 
     private Bitmap compressBitmap(File path, int w, int h) {
@@ -479,11 +479,13 @@ public class TaskClassifyActivity extends BaseActivity {
             Log.i("wishes", "file is null in saveBitmapToFile ");
             return;
         }
+        // An image that could not be decoded is a failure, so no empty file goes on to be uploaded.
+        if (bitmap == null) {
+            throw new IOException("bitmap is null in saveBitmapToFile");
+        }
         BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
         try {
-            // Any exception from compress is swallowed, including a null bitmap from a failed
-            // decode. The stream is still flushed and closed, which leaves the file empty in that
-            // case.
+            // Any exception from compress is swallowed. The stream is still flushed and closed.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
         } catch (Exception e) {
         }

@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -111,9 +112,8 @@ public class TaskActivityTest {
         AppHost.startNext(SafeActivity.class);
     }
 
-    @Test
-    @Config(qualifiers = "h720dp")
-    public void avatarTaskUploadsAPictureFromTheAlbum() throws Exception {
+    /** player04 takes the avatar task and picks this picture in the album. */
+    private static void pickForAvatarTask(File picture) {
         AppHost.login("player04", "123456");
         TaskClassifyActivity novice = openCard(openTaskCentre(), R.id.cl_new, "上传头像");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -121,11 +121,30 @@ public class TaskActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_album).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(novice).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadowOf(novice).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+    }
+
+    @Test
+    @Config(qualifiers = "h720dp")
+    public void avatarTaskUploadsAPictureFromTheAlbum() throws Exception {
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picture.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        shadowOf(novice).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        pickForAvatarTask(picture);
         AppHost.await(() -> SPUtil.get("headimgurl", "").contains("/avatar/4_"));
+    }
+
+    @Test
+    @Config(qualifiers = "h720dp")
+    public void anUnreadablePictureIsNotUploaded() throws Exception {
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picture.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write("no picture".getBytes());
+        }
+        pickForAvatarTask(picture);
+        AppHost.settle(1500);
+        assertEquals("", SPUtil.get("headimgurl", ""));
     }
 }
