@@ -387,7 +387,7 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onFail(Call<ResponseBean<GameDetailBean>> call, Throwable error) {
-                Log.e("btbox", error.getMessage());
+                Log.e("btbox", String.valueOf(error.getMessage()));
             }
         });
 
@@ -429,6 +429,9 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
             case R.id.gamedetail_iv_share:
                 //分享游戏
                 if (SPUtil.get("is_login", false)) {
+                    if (mGameDetail == null) {
+                        break;
+                    }
                     InvateDialog dialog = new InvateDialog(context, R.style.style_dialog);
                     dialog.show();
                     Window window = dialog.getWindow();

@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,5 +47,15 @@ public class GameDetailActivityTest {
         page.findViewById(R.id.gamedetail_iv_share).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.socialize_imageview_wechat).performClick();
         AppHost.await(() -> "Wechat未安装".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void shareWaitsForTheGameDetail() {
+        AppHost.login("demo01", "123456");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameDetailActivity.class).putExtra("gid", "99");
+        GameDetailActivity page = Robolectric.buildActivity(GameDetailActivity.class, intent).setup().get();
+        AppHost.settle(1000);
+        page.findViewById(R.id.gamedetail_iv_share).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }
