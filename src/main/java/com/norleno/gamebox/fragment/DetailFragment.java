@@ -101,12 +101,15 @@ public class DetailFragment extends BaseFragment implements View.OnClickListener
      * page was created (the event is sticky). Only the first delivery builds the page: initView
      * must come first because every later call and callback touches the views it looks up.
      * initData sets isload, so later events only replace gameDetail and the views already shown
-     * stay as they are.
+     * stay as they are. onDestroyView clears it, so a new view is built again, from empty lists.
      */
     @Subscribe(threadMode = ThreadMode.POSTING, sticky = true)
     public void onEventComments(GameDetailBean gameDetail) {
         this.gameDetail = gameDetail;
         if (isload == false) {
+            Imgdatas.clear();
+            dataActivity.clear();
+            giftDatas.clear();
             initView();
             getServerData();
             initData();
@@ -119,8 +122,8 @@ public class DetailFragment extends BaseFragment implements View.OnClickListener
                              Bundle savedInstanceState) {
         context = getActivity();
         fragment_view = inflater.inflate(R.layout.fragment_game_detail, container,false);
-        // Registered here but unregistered in onDestroy, so one event can arrive after the view is
-        // gone. The isRegistered check there covers the case where this method never ran.
+        // Registered here and unregistered in onDestroyView. The isRegistered check there covers
+        // the case where this method never ran.
         EventBus.getDefault().register(this);
         return fragment_view;
     }
@@ -191,7 +194,7 @@ public class DetailFragment extends BaseFragment implements View.OnClickListener
     private void initData() {
         isload = true;
         GameDetailBean.DetailBean gameDetailBeanDetail = gameDetail.getGameDetail();
-        // Photos are appended, so Imgdatas only reflects one detail object because this runs once.
+        // Photos are appended to Imgdatas, which is emptied before each build of the view.
         for (int i = 0; i < gameDetailBeanDetail.getPhotoList().size(); i++) {
             Imgdatas.add(new PickImageBean(gameDetailBeanDetail.getPhotoList().get(i).getUrl()));
         }
@@ -559,8 +562,9 @@ public class DetailFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
+        isload = false;
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }

@@ -1,5 +1,7 @@
 package com.norleno.gamebox.fragment;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cn.privemex.glide.pick_view.GPreviewActivity;
@@ -45,5 +47,19 @@ public class DetailFragmentTest {
         AppHost.await(() -> AppHost.texts(page).contains("剩余：97%"));
         GiftBean mine = ApiManager.getInstance().create(MainApiService.class).getMineGiftList(20, 1).execute().body().getData().getList().get(0);
         assertEquals("新手礼包", mine.getGiftName());
+    }
+
+    @Test
+    public void aNewViewIsBuiltAgain() {
+        GameDetailActivity page = open("1");
+        FragmentManager fm = page.getSupportFragmentManager();
+        Fragment details = fm.getFragments().stream().filter(f -> f instanceof DetailFragment).findFirst().get();
+        fm.beginTransaction().detach(details).commitNow();
+        fm.beginTransaction().attach(details).commitNow();
+        RecyclerView gifts = details.getView().findViewById(R.id.rv_gameDetail_gift);
+        AppHost.row(gifts, 1);
+        AppHost.settle(500);
+        assertEquals(2, gifts.getAdapter().getItemCount());
+        assertTrue(AppHost.texts(details.getView()).contains("一款唯美的仙侠角色扮演游戏，御剑飞行，探索星辰大陆。"));
     }
 }
