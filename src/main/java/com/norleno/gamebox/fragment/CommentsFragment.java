@@ -34,10 +34,9 @@ import retrofit2.Call;
 public class CommentsFragment extends BaseFragment {
 
     /**
-     * Static field, so it holds the value from the most recently created view across all
-     * instances.
+     * The game id, read from the arguments when the view is created.
      */
-    private static String gid = "1";
+    private String gid = "1";
     private RecyclerView rvComments;
     private List<CommentListResult.CommentItem> commentList;
     private GameDetailsCommentsAdapter adapter;

@@ -30,10 +30,9 @@ public class GameDetailsNewServerFragment extends BaseFragment {
 
     private Context context;
     /**
-     * The field is static, so its value is shared by every instance. Each onCreate with arguments
-     * overwrites it.
+     * The game id, set in onCreate from the arguments.
      */
-    private static String gid = "";
+    private String gid = "";
     private List<NewServerResult> mNewServerDatas = new ArrayList<NewServerResult>();
     private GameDetailsServerAdapter adapter;
     private RecyclerView recyclerView;

@@ -14,11 +14,13 @@ import com.norleno.gamebox.ui.GameDetailActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static com.norleno.gamebox.ui.GameDetailActivityTest.open;
 import static com.norleno.gamebox.ui.InputTextActivityTest.enter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommentsFragmentTest {
@@ -37,5 +39,13 @@ public class CommentsFragmentTest {
         ChildComment reply = ApiManager.getInstance().create(MainApiService.class).getChildCommentDetail(1, 1, 20).execute()
                 .body().getData().getList().get(3);
         assertEquals("我也在玩", reply.getContent());
+    }
+
+    @Test
+    public void eachGamePageKeepsItsOwnGame() {
+        GameDetailActivity first = open("1");
+        open("2");
+        AppHost.row(first.findViewById(R.id.fragment_comments), 1).findViewById(R.id.rl_main).performClick();
+        assertEquals("1", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("gid"));
     }
 }
