@@ -98,13 +98,13 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
                     .withObject("commentItem", itemList.get(position))
                     .navigation();
         });
-        // Each load-more sends the current pagecode and then advances it.
+        // Each load-more sends the current pagecode and then advances it; the reply settles the
+        // load-more state.
         adapter.setOnLoadMoreListener(() -> {
             if (isEnd) {
                 adapter.loadMoreEnd();
             } else {
                 getData(pagecode++);
-                adapter.loadMoreComplete();
             }
         });
     }
@@ -152,7 +152,10 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
 
                     @Override
                     public void onFail(Call<ResponseBean<CommentListResult>> call, Throwable t) {
-
+                        // The failed page is asked for again by the next load-more.
+                        AnswerActivity.this.pagecode = pagecode;
+                        adapter.getLoadMoreModule().loadMoreFail();
+                        ToastUtil.toast(t.getMessage());
                     }
                 });
     }

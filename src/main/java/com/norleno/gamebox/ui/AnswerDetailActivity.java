@@ -151,6 +151,9 @@ public class AnswerDetailActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onFail(Call<ResponseBean<ChildCommentDetail>> call, Throwable t) {
+                // The failed page is asked for again by the next load-more.
+                if (pageCode > 1) pageCode--;
+                adapter.getLoadMoreModule().loadMoreFail();
                 ToastUtil.toast(t.getMessage());
             }
         });

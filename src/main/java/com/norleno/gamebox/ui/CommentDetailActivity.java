@@ -160,6 +160,10 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
 
                     @Override
                     public void onFail(Call<ResponseBean<ChildCommentDetail>> call, Throwable t) {
+                        // The failed page is asked for again by the next load-more.
+                        if (pageCode > 1) pageCode--;
+                        adapter.getLoadMoreModule().loadMoreFail();
+                        ToastUtil.toast(t.getMessage());
                     }
                 });
     }
