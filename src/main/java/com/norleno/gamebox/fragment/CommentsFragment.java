@@ -230,9 +230,10 @@ public class CommentsFragment extends BaseFragment {
 
             @Override
             public void onFail(Call<ResponseBean<CommentListResult>> call, Throwable t) {
-                // On failure, load-more is ended rather than retried, so no further pages load
-                // until the view is rebuilt.
-                adapter.loadMoreEnd();
+                // The failed page is asked for again by the next load-more.
+                if (pageCode > 1) pageCode--;
+                adapter.getLoadMoreModule().loadMoreFail();
+                ToastUtil.toast(t.getMessage());
             }
         });
     }
