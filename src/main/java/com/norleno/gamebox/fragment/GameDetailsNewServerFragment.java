@@ -62,6 +62,7 @@ public class GameDetailsNewServerFragment extends BaseFragment {
         mLayoutManager = new LinearLayoutManager(context);
         mLayoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(mLayoutManager);
+        adapter = new GameDetailsServerAdapter(R.layout.item_gamedetail_server, (List) mNewServerDatas);
         recyclerView.setAdapter(adapter);
         getData();
     }
