@@ -67,6 +67,7 @@ public class MyGiftActivity extends BaseActivity {
             // Refresh goes back to page 1 and clears the list, because onSuccess always appends.
             pageCode = 1;
             giftBeanList.clear();
+            adapter.notifyDataSetChanged();
             getData(pageCode);
         });
         recyclerView.setHasFixedSize(true);
@@ -121,6 +122,7 @@ public class MyGiftActivity extends BaseActivity {
 
             @Override
             public void onFail(Call<ResponseBean<GiftListResult>> call, Throwable t) {
+                refreshLayout.setRefreshing(false);
                 adapter.loadMoreEnd();
                 ToastUtil.toast(t.getMessage());
             }

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.norleno.gamebox.R;
@@ -14,6 +15,7 @@ import com.norleno.gamebox.testing.AppHost;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 
@@ -38,5 +40,33 @@ public class MyGiftActivityTest {
 
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("MJ3A7K2Q9X", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void aRefreshDropsTheOldRowsAtOnceAndStopsItsSpinnerWhenItFails() throws Exception {
+        AppHost.login("demo01", "123456");
+        ARouter.getInstance().build("/app/MyGiftActivity").navigation();
+        MyGiftActivity activity = AppHost.startNext(MyGiftActivity.class);
+        RecyclerView list = activity.findViewById(R.id.mygift_rv);
+        AppHost.await(() -> AppHost.texts(list).contains("礼包码：MJ3A7K2Q9X"));
+        SwipeRefreshLayout refresh = activity.findViewById(R.id.refresh_mine_gift);
+        SwipeRefreshLayout.OnRefreshListener pull = ReflectionHelpers.getField(refresh, "mListener");
+
+        // a tap on a row while the refresh waits for its reply
+        refresh.setRefreshing(true);
+        pull.onRefresh();
+        list.getChildAt(0).findViewById(R.id.game_tv_size).performClick();
+        AppHost.await(() -> !refresh.isRefreshing() && AppHost.texts(list).contains("礼包码：MJ3A7K2Q9X"));
+
+        // a refresh with the server unreachable
+        int port = AppHost.server().getPort();
+        AppHost.server().stop();
+        try {
+            refresh.setRefreshing(true);
+            pull.onRefresh();
+            AppHost.await(() -> !refresh.isRefreshing());
+        } finally {
+            AppHost.server().start(port);
+        }
     }
 }
