@@ -84,10 +84,10 @@ public class CouponFragment extends BaseFragment {
             pageCode++;
             getData();
         });
-        // Refresh clears the list and restarts at page 1. The adapter is notified of the clear
-        // only when the response arrives.
+        // Refresh clears the list and restarts at page 1.
         refreshLayout.setOnRefreshListener(() -> {
             dataList.clear();
+            adapter.notifyDataSetChanged();
             pageCode = 1;
             getData();
         });
@@ -115,9 +115,11 @@ public class CouponFragment extends BaseFragment {
             @Override
             public void onFail(Call<ResponseBean<CouponListResult>> call, Throwable t) {
                 refreshLayout.setRefreshing(false);
-                // A failure on page 1 only stops the refresh spinner. Toasts appear only for
-                // load-more failures.
+                // A failure on page 1 only stops the refresh spinner. A load-more failure goes
+                // back a page, so the retry asks for it again, and shows a toast.
                 if (pageCode != 1) {
+                    pageCode--;
+                    adapter.getLoadMoreModule().loadMoreFail();
                     ToastUtil.toast(t.getMessage());
                 }
             }
