@@ -32,19 +32,28 @@ public class GoldCoinFragment extends BaseFragment {
     private CoinDetailsAdapter adapter;
     private SwipeRefreshLayout refreshLayout;
 
+    public GoldCoinFragment() {
+    }
+
     public GoldCoinFragment(int type) {
         this.type = type;
+        Bundle bundle = new Bundle();
+        bundle.putInt("type", type);
+        setArguments(bundle);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The inflated view is kept and reused when the view is recreated. init still runs every
-        // time and rebuilds the adapter.
+        if (getArguments() != null) {
+            type = getArguments().getInt("type");
+        }
+        // The inflated view is kept and reused when the view is recreated, with its list and
+        // adapter, so init runs only once.
         if (fragment_view == null) {
             fragment_view = inflater.inflate(R.layout.fragment_gold_detail, container, false);
+            init();
         }
 
-        init();
         return fragment_view;
     }
 
@@ -60,12 +69,12 @@ public class GoldCoinFragment extends BaseFragment {
         adapter.setOnLoadMoreListener(() -> {
             pageCode++;
             getDataList();
-            adapter.loadMoreComplete();
         });
         // Refresh empties the list and restarts from page 1. The reply is appended to the now
         // empty list.
         refreshLayout.setOnRefreshListener(() -> {
             dataList.clear();
+            adapter.notifyDataSetChanged();
             pageCode = 1;
             getDataList();
         });
@@ -78,7 +87,6 @@ public class GoldCoinFragment extends BaseFragment {
             @Override
             public void onSuccess(Call<ResponseBean<GoldCoinDetailList>> call, GoldCoinDetailList result) {
                 dataList.addAll(result.getList());
-                // The refresh spinner is only stopped here, on success.
                 refreshLayout.setRefreshing(false);
                 // Paging ends once the loaded count reaches total. For example, total 30 ends
                 // after the second page (20 + 10).
@@ -89,6 +97,12 @@ public class GoldCoinFragment extends BaseFragment {
 
             @Override
             public void onFail(Call<ResponseBean<GoldCoinDetailList>> call, Throwable e) {
+                refreshLayout.setRefreshing(false);
+                // A failed next page is asked for again by the next load-more.
+                if (pageCode != 1) {
+                    pageCode--;
+                    adapter.getLoadMoreModule().loadMoreFail();
+                }
             }
         });
     }

@@ -26,6 +26,13 @@ public class GoldCoinDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_coin_details);
         init();
+        if (savedInstanceState != null) {
+            // The two lists the fragment manager restored, in the order they were added; the
+            // first tab is selected again, so its list is shown.
+            fragmentList.addAll(getSupportFragmentManager().getFragments());
+            changeTab(0);
+            return;
+        }
         fragmentList.add(new GoldCoinFragment(1));
         fragmentList.add(new GoldCoinFragment(2));
         getSupportFragmentManager()

@@ -112,6 +112,7 @@ public class VouchersActivity extends BaseActivity implements View.OnClickListen
                 pagecode = 1;
                 isOver = false;
                 dataList.clear();
+                adapter.notifyDataSetChanged();
                 getDjqDtas();
             }
         });
@@ -122,9 +123,8 @@ public class VouchersActivity extends BaseActivity implements View.OnClickListen
             getDjqDtas();
         });
         adapter.setOnItemClickListener((adapter, view, position) -> {
-            // The tapped position is captured so a successful claim marks that same row as
-            // exchanged.
-            MallDjqDialog mallDjqDialog = new MallDjqDialog(this, s -> getCoupon(s, position));
+            // A successful claim marks the row of the claimed coupon id as exchanged.
+            MallDjqDialog mallDjqDialog = new MallDjqDialog(this, s -> getCoupon(s));
             mallDjqDialog.setData(dataList.get(position));
             Window window = mallDjqDialog.getWindow();
             //设置显示在底部
@@ -204,7 +204,11 @@ public class VouchersActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onFail(Call<ResponseBean<CouponListResult>> call, Throwable throwable) {
                 easyRefreshLayout.refreshComplete();
-
+                // A failed next page is asked for again by the next load-more.
+                if (pagecode != 1) {
+                    pagecode--;
+                    adapter.getLoadMoreModule().loadMoreFail();
+                }
             }
         });
     }
@@ -212,7 +216,7 @@ public class VouchersActivity extends BaseActivity implements View.OnClickListen
     /**
      * 获取代金券
      */
-    private void getCoupon(String couponCode, int position) {
+    private void getCoupon(String couponCode) {
         mApiService.getCoupon(couponCode).enqueue(new BaseHttpCallBack<Boolean>() {
             @Override
             public void onSuccess(Call<ResponseBean<Boolean>> call, Boolean result) {
@@ -220,8 +224,11 @@ public class VouchersActivity extends BaseActivity implements View.OnClickListen
                     ToastUtil.toast("领取成功");
                     // The balance is fetched again after a successful claim.
                     getPtb();
-                    // Only the local row is flagged; the list is not reloaded from the server.
-                    dataList.get(position).setExchange(true);
+                    // Only the local row is flagged, found by its id in the list as it is now;
+                    // the list is not reloaded from the server.
+                    for (CouponDetailBean coupon : dataList) {
+                        if (coupon.getCouponId().equals(couponCode)) coupon.setExchange(true);
+                    }
                     adapter.notifyDataSetChanged();
                 } else {
                     ToastUtil.toast("领取失败");

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.norleno.gamebox.R;
@@ -14,7 +15,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -80,5 +83,44 @@ public class VouchersActivityTest {
         tabs.getTabAt(1).view.performClick();
         AppHost.await(() -> AppHost.texts(history).contains("-100"));
         assertFalse(AppHost.texts(history).contains("+300"));
+    }
+
+    @Test
+    public void aRefreshWhileAClaimOrATapWaitsKeepsTheListWhole() {
+        VouchersActivity activity = openMall();
+        SwipeRefreshLayout.OnRefreshListener pull = ReflectionHelpers.getField(activity.findViewById(R.id.easyrefreshlayout), "mListener");
+        tap(activity, "星辰物语代金券").findViewById(R.id.dialog_djq_sure).performClick();
+        pull.onRefresh();
+        RecyclerView list = activity.findViewById(R.id.mall_list);
+        list.getChildAt(0).performClick();
+        AppHost.await(() -> AppHost.texts(activity).contains("我的金币:200") && AppHost.texts(list).contains("星辰物语代金券"));
+        assertFalse(tap(activity, "星辰物语代金券").findViewById(R.id.dialog_djq_sure).isEnabled());
+    }
+
+    @Test
+    public void coinHistoryComesBackWholeAfterRecreationAndAFailedRefreshStopsItsSpinner() throws Exception {
+        openMall().findViewById(R.id.vouchers_conin_deli).performClick();
+        GoldCoinDetailActivity history = AppHost.startNext(GoldCoinDetailActivity.class);
+        AppHost.await(() -> AppHost.texts(history).contains("+300"));
+        SwipeRefreshLayout refresh = history.findViewById(R.id.refresh_gold);
+        SwipeRefreshLayout.OnRefreshListener pull = ReflectionHelpers.getField(refresh, "mListener");
+        int port = AppHost.server().getPort();
+        AppHost.server().stop();
+        try {
+            refresh.setRefreshing(true);
+            pull.onRefresh();
+            AppHost.await(() -> !refresh.isRefreshing());
+        } finally {
+            AppHost.server().start(port);
+        }
+
+        GoldCoinDetailActivity again = (GoldCoinDetailActivity) AppHost.lastStarted().recreate().get();
+        AppHost.await(() -> AppHost.texts(again).contains("+300"));
+        assertEquals(1, java.util.Collections.frequency(AppHost.texts(again), "完成任务：绑定手机"));
+        assertFalse(AppHost.texts(again).contains("-100"));
+        com.google.android.material.tabs.TabLayout tabs = again.findViewById(R.id.vouchers_tablayout);
+        tabs.getTabAt(1).view.performClick();
+        AppHost.await(() -> AppHost.texts(again).contains("-100"));
+        assertFalse(AppHost.texts(again).contains("+300"));
     }
 }
