@@ -101,8 +101,6 @@ public class VouchersActivity extends BaseActivity implements View.OnClickListen
                 // decided in getDjqDtas from the server total.
                 pagecode++;
                 getDjqDtas();
-                easyRefreshLayout.loadMoreComplete();
-
             }
 
             @Override
@@ -185,9 +183,10 @@ public class VouchersActivity extends BaseActivity implements View.OnClickListen
         mApiService.getCouponList(pagecode, 20).enqueue(new BaseHttpCallBack<CouponListResult>() {
             @Override
             public void onSuccess(Call<ResponseBean<CouponListResult>> call, CouponListResult resultResultBean) {
-                // The spinner is stopped on both success and failure, so a failed request cannot
-                // leave it running.
+                // The spinner and the pull-up load-more are stopped on both success and failure, so
+                // a failed request cannot leave them running.
                 easyRefreshLayout.refreshComplete();
+                easyRefreshLayout.loadMoreComplete();
                 // Pages accumulate in dataList.
                 dataList.addAll(resultResultBean.getList());
                 // Loading ends once the loaded count reaches the server total. For example, with
@@ -204,6 +203,7 @@ public class VouchersActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onFail(Call<ResponseBean<CouponListResult>> call, Throwable throwable) {
                 easyRefreshLayout.refreshComplete();
+                easyRefreshLayout.loadMoreComplete();
                 // A failed next page is asked for again by the next load-more.
                 if (pagecode != 1) {
                     pagecode--;
