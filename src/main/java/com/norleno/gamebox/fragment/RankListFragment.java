@@ -143,6 +143,7 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
                 pageCode = 1;
                 contentList.clear();
                 dataList.clear();
+                adapter.notifyDataSetChanged();
                 getRankData(pageCode);
                 refreshLayout.refreshComplete();
             }
@@ -160,20 +161,25 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
                     public void onSuccess(Call<ResponseBean<HotListBean>> call, HotListBean response) {
                         // Page one fills the three header slots from entries 0 to 2 and the list
                         // from entry 3 on. With 10 entries, three go to the header and seven to
-                        // the list; later pages go to the list whole. Page one must hold at least
-                        // three entries, since get(0) to get(2) are called unchecked.
+                        // the list; later pages go to the list whole. A page one with fewer than
+                        // three entries fills only the slots it has.
                         if (pageCode == 1){
-                            firstGame.setText(response.getList().get(0).getGameName());
-                            secGame.setText(response.getList().get(1).getGameName());
-                            thriGame.setText(response.getList().get(2).getGameName());
-
-                            firstType.setText(response.getList().get(0).getGameType());
-                            secType.setText(response.getList().get(1).getGameType());
-                            thirdType.setText(response.getList().get(2).getGameType());
-
-                            GlideUtil.with(context).radius(15).load(response.getList().get(0).getGameLogo()).placeholder(R.mipmap.default_game_icon).into(firstIcon);
-                            GlideUtil.with(context).radius(15).load(response.getList().get(1).getGameLogo()).placeholder(R.mipmap.default_game_icon).into(secIcon);
-                            GlideUtil.with(context).radius(15).load(response.getList().get(2).getGameLogo()).placeholder(R.mipmap.default_game_icon).into(thriIcon);
+                            int size = response.getList().size();
+                            if (size > 0) {
+                                firstGame.setText(response.getList().get(0).getGameName());
+                                firstType.setText(response.getList().get(0).getGameType());
+                                GlideUtil.with(context).radius(15).load(response.getList().get(0).getGameLogo()).placeholder(R.mipmap.default_game_icon).into(firstIcon);
+                            }
+                            if (size > 1) {
+                                secGame.setText(response.getList().get(1).getGameName());
+                                secType.setText(response.getList().get(1).getGameType());
+                                GlideUtil.with(context).radius(15).load(response.getList().get(1).getGameLogo()).placeholder(R.mipmap.default_game_icon).into(secIcon);
+                            }
+                            if (size > 2) {
+                                thriGame.setText(response.getList().get(2).getGameName());
+                                thirdType.setText(response.getList().get(2).getGameType());
+                                GlideUtil.with(context).radius(15).load(response.getList().get(2).getGameLogo()).placeholder(R.mipmap.default_game_icon).into(thriIcon);
+                            }
 
                             for (int i = 3; i < response.getList().size(); i++) {
                                 contentList.add(response.getList().get(i));
@@ -200,7 +206,11 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
 
                     @Override
                     public void onFail(Call<ResponseBean<HotListBean>> call, Throwable t) {
-
+                        // A failed next page is asked for again by the next load-more.
+                        if (pageCode > 1) {
+                            RankListFragment.this.pageCode--;
+                            adapter.getLoadMoreModule().loadMoreFail();
+                        }
                     }
                 });
     }

@@ -1,16 +1,23 @@
 package com.norleno.gamebox.ui;
 
 import android.view.View;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.norleno.gamebox.R;
 import com.norleno.gamebox.fragment.MainFragmentTest;
 import com.norleno.gamebox.testing.AppHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.List;
@@ -43,5 +50,33 @@ public class RankActivityTest {
         click(a.findViewById(R.id.activity_rank_tablayout), "新游榜");
         assertEquals(1, pager.getCurrentItem());
         assertEquals(Arrays.asList("像素跑酷H5", "休闲", "云海仙途", "角色扮演", "糖果小镇", "休闲", "4.", "铁甲三国"), tab(a, 1));
+    }
+
+    /** The stub server's seed tables, to give a screen plain data of another shape. */
+    public static JsonObject seed() {
+        return ReflectionHelpers.getField(ReflectionHelpers.getField(AppHost.server(), "store"), "db");
+    }
+
+    @Test
+    public void aRankingOfTwoGamesFillsTwoTopSlots() {
+        JsonArray games = seed().getAsJsonArray("games");
+        while (games.size() > 2) games.remove(2);
+        RankActivity a = Robolectric.buildActivity(RankActivity.class).setup().get();
+        View page = a.getSupportFragmentManager().getFragments().get(0).getView();
+        AppHost.await(() -> !((TextView) page.findViewById(R.id.second_game_name)).getText().toString().isEmpty());
+        assertEquals("", ((TextView) page.findViewById(R.id.third_game_name)).getText().toString());
+        assertEquals(1, ((RecyclerView) page.findViewById(R.id.ranklist_rv)).getAdapter().getItemCount()); // the header
+    }
+
+    @Test
+    public void pullToRefreshEmptiesTheListTheScreenShows() {
+        RankActivity a = Robolectric.buildActivity(RankActivity.class).setup().get();
+        View page = a.getSupportFragmentManager().getFragments().get(0).getView();
+        AppHost.await(() -> AppHost.texts(page).contains("4."));
+        RecyclerView list = page.findViewById(R.id.ranklist_rv);
+        SwipeRefreshLayout.OnRefreshListener pull = ReflectionHelpers.getField(page.findViewById(R.id.ranklist_refesh_layout), "mListener");
+        pull.onRefresh();
+        list.scrollBy(0, 2000); // before the first page is back
+        AppHost.await(() -> AppHost.texts(page).contains("4."));
     }
 }
