@@ -214,6 +214,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
             public void onRefreshing() {
                 mAuthorDatas.clear();
                 mRecommendListData.clear();
+                mListAdapter.notifyDataSetChanged();
+                recommendAdapter.notifyDataSetChanged();
                 isDateOver = false;
                 specialCount = 0;
                 pageCode = 1;
@@ -281,7 +283,10 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                             public void onDownLoadListener() {
                                 try {
                                     DownloadManagerUtil.getInstance().downloadAPK(response.getDownloadUrl(), context);
-                                    context.registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+                                    if (!receiverRegistered) {
+                                        context.registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+                                        receiverRegistered = true;
+                                    }
 
                                 } catch (Exception e) {
                                     Toast.makeText(context, "更新失败，请检查读取存储卡权限是否开启", Toast.LENGTH_LONG).show();
@@ -311,6 +316,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         });
     }
 
+    private boolean receiverRegistered = false;
     private BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -480,6 +486,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (receiverRegistered) {
+            context.unregisterReceiver(receiver);
+        }
     }
 
 

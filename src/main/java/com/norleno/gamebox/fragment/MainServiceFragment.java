@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.norleno.gamebox.R;
 import com.norleno.gamebox.adapter.MainServiceFragmentAdapter;
 import com.norleno.gamebox.result.GameItemResult;
@@ -23,6 +25,10 @@ public class MainServiceFragment extends BaseFragment {
     public static MainServiceFragment getInstance(List<GameItemResult> list){
         MainServiceFragment fragment = new MainServiceFragment();
         fragment.setDataList(list);
+        // The list also travels in the arguments, so a fragment the system recreates gets it back.
+        Bundle bundle = new Bundle();
+        bundle.putString("list", new Gson().toJson(list));
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -36,6 +42,9 @@ public class MainServiceFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (dataList == null && getArguments() != null) {
+            setDataList(new Gson().fromJson(getArguments().getString("list"), new TypeToken<List<GameItemResult>>(){}.getType()));
+        }
         View view = inflater.inflate(R.layout.fragment_item_main_service,container,false);
         RecyclerView recyclerView = view.findViewById(R.id.rv_mainService_fragment);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));

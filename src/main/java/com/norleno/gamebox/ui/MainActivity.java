@@ -91,10 +91,21 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         setContentView(R.layout.activity_main);
         ARouter.getInstance().inject(this);
         ImmersionBar.with(this).transparentStatusBar().statusBarDarkFont(true).init();//变换回来
-        mainFragment = new MainFragment();
-        dealFragment = new DealFragment();
-        eventFragment = new WishesServerFragment();
-        userFragment = new MineFragment();
+        if (savedInstanceState == null) {
+            mainFragment = new MainFragment();
+            dealFragment = new DealFragment();
+            eventFragment = new WishesServerFragment();
+            userFragment = new MineFragment();
+        } else {
+            // After a recreation the fragment manager has brought the four tabs back; they are
+            // reused instead of adding new ones.
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof MainFragment) mainFragment = (MainFragment) fragment;
+                if (fragment instanceof DealFragment) dealFragment = (DealFragment) fragment;
+                if (fragment instanceof WishesServerFragment) eventFragment = (WishesServerFragment) fragment;
+                if (fragment instanceof MineFragment) userFragment = (MineFragment) fragment;
+            }
+        }
 
         mFragments.add(mainFragment);
         mFragments.add(dealFragment);
@@ -103,12 +114,14 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
         // All four fragments are added once here. Later switching only shows and hides them and
         // never adds them again.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fl_main, mFragments.get(0))
-                .add(R.id.fl_main, mFragments.get(1))
-                .add(R.id.fl_main, mFragments.get(2))
-                .add(R.id.fl_main, mFragments.get(3))
-                .commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fl_main, mFragments.get(0))
+                    .add(R.id.fl_main, mFragments.get(1))
+                    .add(R.id.fl_main, mFragments.get(2))
+                    .add(R.id.fl_main, mFragments.get(3))
+                    .commit();
+        }
 
         // A random UUID is stored under "imei" only when no value exists yet, so it stays the same
         // on later launches.

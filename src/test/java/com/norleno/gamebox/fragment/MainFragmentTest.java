@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.core.widget.NestedScrollView;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -28,13 +29,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -137,5 +143,32 @@ public class MainFragmentTest {
         FragmentActivity a = home();
         AppHost.settle(300);
         assertEquals(null, a.getSupportFragmentManager().findFragmentByTag("main"));
+    }
+
+    @Test
+    public void updateDownloadReceiverGoesWithTheHomeScreen() {
+        AppHost.server().setLatestVersion("1.0.1");
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        AppHost.await(() -> c.get().getSupportFragmentManager().findFragmentByTag("main") != null);
+        c.get().getSupportFragmentManager().findFragmentByTag("main").getView().findViewById(R.id.btn_agree).performClick();
+        c.pause().stop().destroy();
+        for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            assertFalse(w.intentFilter.hasAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        }
+    }
+
+    @Test
+    public void recreatedHomeKeepsOneSetOfTabsAndTheGamesOfItsOpeningsPages() {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        AppHost.await(() -> AppHost.texts(c.get()).contains("10:00·双线2服"));
+        c.recreate();
+        List<Fragment> restored = c.get().getSupportFragmentManager().getFragments();
+        assertEquals(1, restored.stream().filter(f -> f instanceof MainFragment).count());
+        List<Fragment> pages = restored.stream().filter(f -> f instanceof MainServiceFragment).collect(Collectors.toList());
+        assertEquals(2, pages.size());
+        for (Fragment page : pages) {
+            assertTrue(((RecyclerView) page.getView()).getAdapter().getItemCount() > 0);
+        }
     }
 }
