@@ -123,7 +123,11 @@ public class PerOpenServiceFragment extends BaseFragment {
 
             @Override
             public void onFail(Call<ResponseBean<ServerListBean>> call, Throwable throwable) {
-
+                // A failed next page is asked for again by the next load-more.
+                if (!isClear) {
+                    PerOpenServiceFragment.this.page--;
+                    adapter.getLoadMoreModule().loadMoreFail();
+                }
             }
         });
     }

@@ -40,7 +40,7 @@ public class WishesServerFragment extends WishesBaseFragment{
         fragments.add(PerOpenServiceFragment.getInstance(YESTERDAY));
         BTNavigatorBuilder btNavigatorBuilder = new BTNavigatorBuilder(context,viewPager,strings);
         magicIndicator.setNavigator(btNavigatorBuilder.builder());
-        viewPager.setAdapter(new CommonFragmentAdapter(getFragmentManager(),fragments,strings));
+        viewPager.setAdapter(new CommonFragmentAdapter(getChildFragmentManager(),fragments,strings));
         // Binds the indicator to the pager so that swiping pages also moves the selected tab.
         ViewPagerHelper.bind(magicIndicator,viewPager);
     }

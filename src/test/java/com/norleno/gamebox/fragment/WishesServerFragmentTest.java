@@ -5,16 +5,23 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.norleno.gamebox.R;
 import com.norleno.gamebox.result.ServerListBean;
 import com.norleno.gamebox.testing.AppHost;
 import com.norleno.gamebox.ui.GameDetailActivity;
 import com.norleno.gamebox.ui.MainActivity;
+import com.norleno.gamebox.ui.RankActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -28,9 +35,13 @@ public class WishesServerFragmentTest {
 
     /** The list of one tab: flag 1 today, 2 tomorrow, 3 yesterday. */
     private static RecyclerView list(FragmentActivity a, int flag) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (f instanceof PerOpenServiceFragment && f.getArguments().getInt("flag") == flag) {
-                return f.getView().findViewById(R.id.recycler_service);
+        for (Fragment tab : a.getSupportFragmentManager().getFragments()) {
+            List<Fragment> pages = new ArrayList<>(tab.getChildFragmentManager().getFragments());
+            pages.add(tab);
+            for (Fragment f : pages) {
+                if (f instanceof PerOpenServiceFragment && f.getArguments().getInt("flag") == flag) {
+                    return f.getView().findViewById(R.id.recycler_service);
+                }
             }
         }
         return null;
@@ -59,5 +70,34 @@ public class WishesServerFragmentTest {
         AppHost.await(() -> servers(a, 2).equals(Arrays.asList("双线4服", "S2 赤壁", "仙缘2服")));
         click(a.findViewById(R.id.magicIndicator_sever), "昨日开服");
         AppHost.await(() -> servers(a, 3).equals(Arrays.asList("甜心1区", "双线1服")));
+    }
+
+    @Test
+    public void openingsComeBackWhenTheScreenIsRecreated() {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        c.get().findViewById(R.id.ll_message).performClick();
+        AppHost.await(() -> servers(c.get(), 1).size() == 5);
+        c.recreate();
+        c.get().findViewById(R.id.ll_message).performClick();
+        AppHost.await(() -> servers(c.get(), 1).size() == 5 && list(c.get(), 1).getChildCount() > 0 && list(c.get(), 1).isShown());
+    }
+
+    @Test
+    public void aNextPageThatFailsIsAskedForAgain() {
+        JsonObject game = RankActivityTest.seed().getAsJsonArray("games").get(0).getAsJsonObject();
+        JsonArray today = game.getAsJsonArray("servers");
+        for (int i = 1; i <= 6; i++) {
+            today.add(new Gson().fromJson("{\"name\": \"双线新" + i + "服\", \"day\": 0, \"time\": \"20:0" + i + "\"}", JsonObject.class));
+        }
+        FragmentActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        a.findViewById(R.id.ll_message).performClick();
+        AppHost.await(() -> servers(a, 1).size() == 10);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list(a, 1).getAdapter();
+        game.add("servers", new JsonPrimitive("")); // the server fails page two
+        list(a, 1).scrollToPosition(10);
+        AppHost.await(() -> adapter.getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.Fail);
+        game.add("servers", today);
+        AppHost.row(list(a, 1), list(a, 1).getChildCount() - 1).performClick(); // "tap to retry"
+        AppHost.await(() -> servers(a, 1).size() == 11);
     }
 }
