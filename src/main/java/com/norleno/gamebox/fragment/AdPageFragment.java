@@ -70,6 +70,15 @@ public class AdPageFragment extends BaseFragment {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Leaving the ad page before the four seconds end stops the pending jump to MainActivity.
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
     private void toMainActivity() {
         ARouter.getInstance().build("/app/MainActivity").navigation();
     }

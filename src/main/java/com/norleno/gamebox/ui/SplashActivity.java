@@ -91,13 +91,16 @@ public class SplashActivity extends BaseActivity {
                     public void onSuccess(Call<ResponseBean<LoginResult>> call, LoginResult data) {
                         BtBoxUtils.login(data);
                         postcard.withString("backTarget", "/app/MainActivity");
+                        if (!isFinishing()) replaceContentView();
                     }
 
                     @Override
                     public void onFail(Call<ResponseBean<LoginResult>> call, Throwable e) {
-
+                        if (!isFinishing()) replaceContentView();
                     }
                 });
+                // The target opens once the login has answered, unless the user has left by then.
+                return;
             }else {
                 postcard.withString("backTarget", "/app/MainActivity");
             }

@@ -1,6 +1,7 @@
 package com.norleno.gamebox.ui;
 
 import android.content.Intent;
+import android.net.Uri;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.viewpager.widget.ViewPager;
@@ -27,6 +28,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,5 +118,29 @@ public class StartFlowTest {
         asking = (RequestPermissionsActivity) AppHost.lastStarted().recreate().get();
         asking.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[1]);
         assertEquals(Arrays.asList("denied", "granted"), answers);
+    }
+
+    @Test
+    public void deepLinkWithANewTokenOpensItsTargetLoggedInWithTheWayBackHome() {
+        String token = AppHost.login("demo01", "123456").getToken();
+        SPUtil.put("token", "");
+        SPUtil.put("read_secrecy", true);
+        SPUtil.put("first_install", false);
+        Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("gamebox://open/GameDetailActivity?gid=2&token=" + token))).setup();
+        GameDetailActivity game = AppHost.startNext(GameDetailActivity.class);
+        assertEquals(token, SPUtil.get("token", ""));
+        assertEquals("/app/MainActivity", game.getIntent().getStringExtra("backTarget"));
+    }
+
+    @Test
+    public void leavingTheSplashAdBeforeItEndsOpensNothing() {
+        SPUtil.put("read_secrecy", true);
+        SPUtil.put("first_install", false);
+        SPUtil.put("SPLASH_IMAGE_URL", "http://img.appserver.example/splash/1.png");
+        Robolectric.buildActivity(SplashActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().pause().stop().destroy();
+        AppHost.settle(4500);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
