@@ -1,5 +1,6 @@
 package com.norleno.gamebox.fragment;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -7,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -39,8 +41,8 @@ public class SearchFragment extends BaseFragment {
     private ImageView ivRemove;
     private LinearLayout ll_history;
     /**
-     * The listener is kept only in a field, not in the arguments, so instances must be built
-     * through this method.
+     * The listener is kept only in a field, not in the arguments; a fragment the system recreates
+     * takes it back from its host screen in onAttach.
      */
     public static SearchFragment getInstance(OnSearchClickListener listener) {
         SearchFragment fragment = new SearchFragment();
@@ -50,6 +52,14 @@ public class SearchFragment extends BaseFragment {
 
     private void setListener(OnSearchClickListener listener) {
         this.listener = listener;
+    }
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        if (listener == null && context instanceof OnSearchClickListener) {
+            listener = (OnSearchClickListener) context;
+        }
     }
 
     @Override

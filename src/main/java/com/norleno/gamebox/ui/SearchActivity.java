@@ -30,7 +30,7 @@ import java.util.List;
  * SearchGameFragment with the results. changeTab depends on this order.
  */
 @Route(path = "/app/SearchActivity")
-public class SearchActivity extends BaseActivity implements View.OnClickListener {
+public class SearchActivity extends BaseActivity implements View.OnClickListener, SearchFragment.OnSearchClickListener {
 
     private List<Fragment> fragmentList = new ArrayList<>();
     private EditText et_search;
@@ -78,13 +78,14 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             // Returning false lets the default editor action handling run as well.
             return false;
         });
+        // After a recreation the fragment manager has brought both fragments back, in this order;
+        // they are reused instead of adding new ones.
+        if (!getSupportFragmentManager().getFragments().isEmpty()) {
+            fragmentList.addAll(getSupportFragmentManager().getFragments());
+            return;
+        }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        // Picking an entry fills the field and searches it. The setText triggers afterTextChanged
-        // with non-empty text, which only shows the clear icon.
-        fragmentList.add(SearchFragment.getInstance(s -> {
-            et_search.setText(s);
-            doSearch(s);
-        }));
+        fragmentList.add(SearchFragment.getInstance(this));
         fragmentList.add(SearchGameFragment.getInstance("1"));
         // Both fragments are added once and then only shown or hidden, so each keeps its state
         // between switches.
@@ -107,6 +108,16 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 et_search.setText("");
                 break;
         }
+    }
+
+    /**
+     * Picking an entry fills the field and searches it. The setText triggers afterTextChanged
+     * with non-empty text, which only shows the clear icon.
+     */
+    @Override
+    public void itemSearch(String s) {
+        et_search.setText(s);
+        doSearch(s);
     }
 
     private void changeTab(int pos, String content) {

@@ -110,4 +110,13 @@ public class SearchActivityTest {
         assertEquals(0, history.getAdapter().getItemCount());
         assertTrue(SpHistoryStorage.getInstance(a, 5).sortHistory().isEmpty());
     }
+
+    @Test
+    public void hotTermSearchesAfterTheScreenIsRecreated() {
+        open();
+        SearchActivity a = (SearchActivity) AppHost.lastStarted().recreate().get();
+        AppHost.await(() -> AppHost.texts(a).contains("仙侠"));
+        click(a.getWindow().getDecorView(), "三国");
+        AppHost.await(() -> games(a.findViewById(R.id.recycler_record)).equals(Arrays.asList("铁甲三国")));
+    }
 }
