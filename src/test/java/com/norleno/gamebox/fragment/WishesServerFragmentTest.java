@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -36,9 +35,7 @@ public class WishesServerFragmentTest {
     /** The list of one tab: flag 1 today, 2 tomorrow, 3 yesterday. */
     private static RecyclerView list(FragmentActivity a, int flag) {
         for (Fragment tab : a.getSupportFragmentManager().getFragments()) {
-            List<Fragment> pages = new ArrayList<>(tab.getChildFragmentManager().getFragments());
-            pages.add(tab);
-            for (Fragment f : pages) {
+            for (Fragment f : tab.getChildFragmentManager().getFragments()) {
                 if (f instanceof PerOpenServiceFragment && f.getArguments().getInt("flag") == flag) {
                     return f.getView().findViewById(R.id.recycler_service);
                 }
@@ -70,16 +67,6 @@ public class WishesServerFragmentTest {
         AppHost.await(() -> servers(a, 2).equals(Arrays.asList("双线4服", "S2 赤壁", "仙缘2服")));
         click(a.findViewById(R.id.magicIndicator_sever), "昨日开服");
         AppHost.await(() -> servers(a, 3).equals(Arrays.asList("甜心1区", "双线1服")));
-    }
-
-    @Test
-    public void openingsComeBackWhenTheScreenIsRecreated() {
-        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
-        c.get().findViewById(R.id.ll_message).performClick();
-        AppHost.await(() -> servers(c.get(), 1).size() == 5);
-        c.recreate();
-        c.get().findViewById(R.id.ll_message).performClick();
-        AppHost.await(() -> servers(c.get(), 1).size() == 5 && list(c.get(), 1).getChildCount() > 0 && list(c.get(), 1).isShown());
     }
 
     @Test

@@ -63,7 +63,7 @@ public class RankActivityTest {
         while (games.size() > 2) games.remove(2);
         RankActivity a = Robolectric.buildActivity(RankActivity.class).setup().get();
         View page = a.getSupportFragmentManager().getFragments().get(0).getView();
-        AppHost.await(() -> !((TextView) page.findViewById(R.id.second_game_name)).getText().toString().isEmpty());
+        AppHost.await(() -> !((TextView) page.findViewById(R.id.second_game_type)).getText().toString().isEmpty());
         assertEquals("", ((TextView) page.findViewById(R.id.third_game_name)).getText().toString());
         assertEquals(1, ((RecyclerView) page.findViewById(R.id.ranklist_rv)).getAdapter().getItemCount()); // the header
     }
