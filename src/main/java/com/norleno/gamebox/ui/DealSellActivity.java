@@ -207,15 +207,16 @@ public class DealSellActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void afterTextChanged(Editable s) {
-                // An empty field reports zero earnings. Any entered price below 5 is raised to 5
-                // before the earnings are worked out.
-                if (s.length() > 0) {
+                // An empty field or a lone decimal point is no price and reports zero earnings.
+                // Any entered price below 5 is raised to 5 before the earnings are worked out.
+                if (s.length() > 0 && !".".equals(s.toString())) {
                     inputPrice = Double.valueOf(s.toString());
                     if (inputPrice < 5) {
                         inputPrice = 5;
                     }
                     inputPriceContentChanged(inputPrice);
                 } else {
+                    inputPrice = 0;
                     inputPriceContentChanged(0);
                 }
             }
@@ -748,7 +749,7 @@ public class DealSellActivity extends BaseActivity implements View.OnClickListen
 
                             @Override
                             public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
-
+                                runOnUiThread(() -> removeFailedPhoto(path));
                             }
                         });
                     }
@@ -756,8 +757,25 @@ public class DealSellActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void onFail(Call<ResponseBean<OSSResult>> call, Throwable throwable) {
                         BaseToastUtils.show(throwable.getMessage());
+                        removeFailedPhoto(path);
                     }
                 });
+    }
+
+    // 上传失败的图片移出列表，以免发布时缺图
+    private void removeFailedPhoto(String path) {
+        for (int i = 0; i < mListPhoto.size(); i++) {
+            if (mListPhoto.get(i).getFlag() == 2 && path.equals(mListPhoto.get(i).getPath())) {
+                mListPhoto.remove(i);
+                // As in the delete handler, a full list gets its add-photo slot back.
+                if (mListPhoto.get(mListPhoto.size() - 1).getFlag() != 1) {
+                    mListPhoto.add(new DealsellPhotoBean(1, ""));
+                }
+                adapterPhoto.notifyDataSetChanged();
+                ToastUtil.toast("图片上传失败，请重新添加");
+                return;
+            }
+        }
     }
 
 }

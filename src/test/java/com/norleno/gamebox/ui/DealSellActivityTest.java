@@ -29,8 +29,15 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -136,6 +143,9 @@ public class DealSellActivityTest {
         DealSellActivity sell = AppHost.startNext(DealSellActivity.class);
         assertTrue(AppHost.texts(sell).containsAll(Arrays.asList("星辰物语", "星辰小号一", "安卓", "双线2服", "99.00", "星辰小号一出售")));
         awaitUploads(sell, 1);
+        ((EditText) sell.findViewById(R.id.input_price)).setText(".");
+        sell.findViewById(R.id.btn_sell).performClick();
+        assertEquals("不低于6元", ShadowToast.getTextOfLatestToast());
         ((EditText) sell.findViewById(R.id.input_price)).setText("5.5");
         sell.findViewById(R.id.btn_sell).performClick();
         assertEquals("不低于6元", ShadowToast.getTextOfLatestToast());
@@ -161,5 +171,38 @@ public class DealSellActivityTest {
         assertTrue(AppHost.texts(edited).containsAll(Arrays.asList("99.00", "取消出售")));
         RecyclerView images = edited.findViewById(R.id.recycler_deal_detail);
         AppHost.await(() -> images.getChildCount() == 1);
+    }
+
+    @Test
+    public void aScreenshotWhoseUploadFailsLeavesTheGridAndSaysSo() throws Exception {
+        AppHost.login("demo01", "123456");
+        ARouter.getInstance().build("/app/DealSellActivity").navigation();
+        DealSellActivity sell = AppHost.startNext(DealSellActivity.class);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        RecyclerView photos = sell.findViewById(R.id.recycler_photo);
+        AppHost.await(() -> photos.getChildCount() == 1);
+        photos.getChildAt(0).findViewById(R.id.image_photo).performClick();
+        File shot = new File(sell.getCacheDir(), "shot.png");
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+        }
+        ProxySelector server = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1)));
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress sa, IOException ioe) {
+            }
+        });
+        try {
+            shadowOf(sell).receiveResult(shadowOf(sell).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(shot)));
+            AppHost.await(() -> "图片上传失败，请重新添加".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            ProxySelector.setDefault(server);
+        }
+        AppHost.await(() -> photos.getChildCount() == 1);
     }
 }
