@@ -76,6 +76,7 @@ public class DealRecordFragment extends BaseFragment {
         // The spinner is stopped right away, not when the reload finishes.
         swipeRefreshLayout.setOnRefreshListener(() -> {
             dataList.clear();
+            adapter.notifyDataSetChanged();
             pageCode = 1;
             getDealRecord();
             swipeRefreshLayout.setRefreshing(false);

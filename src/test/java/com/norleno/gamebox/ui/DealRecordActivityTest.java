@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.norleno.gamebox.R;
@@ -64,5 +65,19 @@ public class DealRecordActivityTest {
         View selling = shownTab(open());
         AppHost.await(() -> selling.findViewById(R.id.empty_root).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, selling.findViewById(R.id.deal_root).getVisibility());
+    }
+
+    @Test
+    public void aRowTappedWhileTheListRefreshesOpensNothing() throws Exception {
+        AppHost.login("demo01", "123456");
+        View tab = shownTab(open());
+        RecyclerView selling = tab.findViewById(R.id.recycler_record);
+        AppHost.await(() -> AppHost.texts(selling).contains("星辰小号一出售"));
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(tab.findViewById(R.id.deal_record_root))).onRefresh();
+        selling.getChildAt(0).performClick();
+        AppHost.await(() -> AppHost.texts(selling).contains("星辰小号一出售"));
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
