@@ -70,6 +70,7 @@ public class GameDealFragment extends BaseFragment {
         recyclerView = fragment_view.findViewById(R.id.fragment_deal);
         //存放商品数据
         allDealData = new ArrayList<>();
+        pageCode = 1;
         //适配器
         adapter = new DealAdapter(R.layout.item_deal, allDealData,true);
         LinearLayoutManager manager = new LinearLayoutManager(context);
@@ -117,7 +118,9 @@ public class GameDealFragment extends BaseFragment {
 
             @Override
             public void onFail(Call<ResponseBean<DealListResult>> call, Throwable e) {
-
+                // The failed page is asked for again when the footer's retry is tapped.
+                pageCode--;
+                adapter.getLoadMoreModule().loadMoreFail();
             }
         });
     }
