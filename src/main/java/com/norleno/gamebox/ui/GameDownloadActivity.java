@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.cn.privemex.room.APKRoomHelper;
+import com.cn.privemex.room.entity.APKEntity;
 import com.cn.privemex.utils.PkgUtil;
 import com.norleno.gamebox.R;
 import com.norleno.gamebox.adapter.GameDownloadAdapter;
@@ -40,6 +41,7 @@ public class GameDownloadActivity extends BaseActivity implements View.OnClickLi
             mAdapter.setOnItemChildClickListener((adapter, view, position) -> {
                 if (view.getId() == R.id.text_button) {
                     if (mTextViewManger.getText().toString().equals("取消")) {
+                        APKRoomHelper.deleteById(((APKEntity) games.get(position)).getGid());
                         games.remove(position);
                         mAdapter.notifyDataSetChanged();
                     }
