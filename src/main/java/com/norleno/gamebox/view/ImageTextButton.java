@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -52,10 +53,11 @@ public class ImageTextButton extends LinearLayout {
         imageSrc = typedArray.getResourceId(1, Color.GREEN);
         imageSrcSelected = typedArray.getResourceId(2, imageSrc);
         textName = typedArray.getString(6);
-        // These defaults (38, 5, 11) are raw pixel values, not dp.
+        // The defaults 38 and 5 are raw pixel values, not dp. The text size is read in pixels,
+        // and its default is 11sp.
         imageSize = typedArray.getDimensionPixelSize(0, 38);
         spacing = typedArray.getDimension(3, 5);
-        textSize = typedArray.getDimension(7, 11);
+        textSize = typedArray.getDimension(7, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 11, getResources().getDisplayMetrics()));
         // initView reads only the fields, so recycling the TypedArray afterwards does not affect
         // it.
         initView();
@@ -66,7 +68,7 @@ public class ImageTextButton extends LinearLayout {
     private void initView() {
         textView.setText(textName);
         textView.setTextColor(textColor);
-        textView.setTextSize(textSize);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         imageView.setImageResource(imageSrc);
         imageView.setLayoutParams(new LinearLayout.LayoutParams((int) imageSize, (int) imageSize));
         // Copies the inflated text params so the XML width and height are kept, then adds spacing

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -44,7 +45,7 @@ public class LineArrowButton extends LinearLayout {
         //文字
         textView = this.findViewById(R.id.line_button_text);
         // Index meanings match ImageTextButton. Only the defaults differ: a 22 px icon and a text
-        // size of 15.
+        // size of 15sp.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ImageTextButton);
         textColor = typedArray.getColor(4, context.getResources().getColor(R.color.color_333333));
         textColorSelected = typedArray.getColor(5, textColor);
@@ -53,7 +54,7 @@ public class LineArrowButton extends LinearLayout {
         textName = typedArray.getString(6);
         imageSize = typedArray.getDimensionPixelSize(0, 22);
         spacing = typedArray.getDimension(3, 5);
-        textSize = typedArray.getDimension(7, 15);
+        textSize = typedArray.getDimension(7, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15, getResources().getDisplayMetrics()));
         initView();
 
         typedArray.recycle();
@@ -65,7 +66,7 @@ public class LineArrowButton extends LinearLayout {
     private void initView() {
         textView.setText(textName);
         textView.setTextColor(textColor);
-        textView.setTextSize(textSize);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         imageView.setImageResource(imageSrc);
         imageView.setLayoutParams(new LinearLayout.LayoutParams((int) imageSize, (int) imageSize));
         LinearLayout.LayoutParams textlayoutParams = new LinearLayout.LayoutParams(textView.getLayoutParams());
