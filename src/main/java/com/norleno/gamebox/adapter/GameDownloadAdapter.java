@@ -22,14 +22,19 @@ import com.cn.privemex.utils.PkgUtil;
 import com.norleno.gamebox.R;
 
 import java.io.File;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
- * Lists stored APK download records. Each row drives its own download task and writes progress
+ * Lists stored APK download records. Each record drives its own download task and writes progress
  * back through APKRoomHelper. The button's label doubles as the row's state.
  */
 public class GameDownloadAdapter extends BaseAdapter<APKEntity, GameDownloadAdapter.GDViewHolder> {
     private boolean mShowDelete = false;
+    // One task per download link, kept across binds, and the row that shows each link now.
+    private final Map<String, DownloadTask> mTasks = new HashMap<>();
+    private final Map<String, GDViewHolder> mHolders = new HashMap<>();
     public GameDownloadAdapter(int layoutResId, List<APKEntity> data) {
         super(layoutResId, data);
     }
@@ -55,13 +60,19 @@ public class GameDownloadAdapter extends BaseAdapter<APKEntity, GameDownloadAdap
         }
         viewHolder.textViewSize.setText(getLoadSpeed(apkEntity.getCurrentLength(), apkEntity.getTotalLength()));
 
-        // A fresh task is built on every bind, and the click handler and listener below share this
-        // instance. The 16 ms gap between progress callbacks is about one frame at 60 fps.
-        DownloadTask task = new DownloadTask.Builder(apkEntity.getDownloadUrl(), DownloadStatus.PARENT_URL, "")
-                .setMinIntervalMillisCallbackProcess(16)
-                .setPassIfAlreadyCompleted(false)
-                .build();
-        // Writes to the holder and entity captured at this bind.
+        // A link's task is built on its first bind and reused on later ones, so a rebound row still
+        // drives the running download. The 16 ms gap between progress callbacks is about one frame
+        // at 60 fps.
+        if (!mTasks.containsKey(apkEntity.getDownloadUrl())) {
+            mTasks.put(apkEntity.getDownloadUrl(), new DownloadTask.Builder(apkEntity.getDownloadUrl(), DownloadStatus.PARENT_URL, "")
+                    .setMinIntervalMillisCallbackProcess(16)
+                    .setPassIfAlreadyCompleted(false)
+                    .build());
+        }
+        DownloadTask task = mTasks.get(apkEntity.getDownloadUrl());
+        mHolders.values().remove(viewHolder);
+        mHolders.put(apkEntity.getDownloadUrl(), viewHolder);
+        // Writes to the entity captured at this bind and to the row that shows it now, if any.
         DownloadListener listener = new DownloadListener1() {
             @Override
             public void taskStart(DownloadTask downloadTask, Listener1Assist.Listener1Model listener1Model) {
@@ -75,6 +86,10 @@ public class GameDownloadAdapter extends BaseAdapter<APKEntity, GameDownloadAdap
 
             @Override
             public void progress(DownloadTask task, long currentOffset, long totalLength) {
+                GDViewHolder viewHolder = mHolders.get(apkEntity.getDownloadUrl());
+                if (viewHolder == null) {
+                    return;
+                }
                 viewHolder.textViewSize.setText(getLoadSpeed(currentOffset, totalLength));
                 if (totalLength != 0) {
                     viewHolder.progressBar.setProgress((int) (currentOffset * 10000 / totalLength));
@@ -93,22 +108,30 @@ public class GameDownloadAdapter extends BaseAdapter<APKEntity, GameDownloadAdap
                 if (task.getInfo() != null) {
                     apkEntity.setCurrentLength(task.getInfo().getTotalOffset());
                 }
+                // Only the row that shows this record now, if any, gets the end state.
+                GDViewHolder viewHolder = mHolders.get(apkEntity.getDownloadUrl());
                 if (cause == EndCause.COMPLETED) {
                     apkEntity.setIsLoading(1);
-                    viewHolder.textViewStatus.setText("下载完成");
-                    if (PkgUtil.isAPPInstalled(getContext(), apkEntity.getPkgName())) {
-                        viewHolder.textViewButton.setText("打开");
-                    } else {
-                        viewHolder.textViewButton.setText("安装");
+                    if (viewHolder != null) {
+                        viewHolder.textViewStatus.setText("下载完成");
+                        if (PkgUtil.isAPPInstalled(getContext(), apkEntity.getPkgName())) {
+                            viewHolder.textViewButton.setText("打开");
+                        } else {
+                            viewHolder.textViewButton.setText("安装");
+                        }
                     }
                 } else if (cause == EndCause.CANCELED) {
-                    viewHolder.textViewStatus.setText("暂停中");
-                    viewHolder.textViewButton.setText("继续");
+                    if (viewHolder != null) {
+                        viewHolder.textViewStatus.setText("暂停中");
+                        viewHolder.textViewButton.setText("继续");
+                    }
                     apkEntity.setIsLoading(0);
                 } else if (cause == EndCause.ERROR) {
                     apkEntity.setIsLoading(0);
-                    viewHolder.textViewStatus.setText("下载出错");
-                    viewHolder.textViewButton.setText("下载");
+                    if (viewHolder != null) {
+                        viewHolder.textViewStatus.setText("下载出错");
+                        viewHolder.textViewButton.setText("下载");
+                    }
                 }
                 // The record is stored for every end cause, including ones not matched above.
                 APKRoomHelper.updateRoom(apkEntity);

@@ -94,4 +94,27 @@ public class GameDownloadActivityTest {
         assertEquals(300 * 1024, apk.length());
         assertEquals(1, APKRoomHelper.getEntity("1").getIsLoading());
     }
+
+    /** A row bound again while its download runs pauses that download and starts no second one. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void reboundRowPausesTheRunningDownload() {
+        APKEntity game = new APKEntity();
+        game.setGid("1");
+        game.setGameName("星辰物语");
+        game.setDownloadUrl("http://dl.appserver.example/apk/" + APK);
+        game.setFilePath(new File(DownloadStatus.PARENT_URL, APK).getPath());
+        game.setTotalLength(300 * 1024);
+        APKRoomHelper.updateRoom(game);
+        GameDownloadActivity list = Robolectric.buildActivity(GameDownloadActivity.class).setup().get();
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        tapButton(list);
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) rows.getAdapter()).bindViewHolder(rows.findViewHolderForAdapterPosition(0), 0);
+        tapButton(list);
+        tapButton(list);
+        AppHost.await(() -> AppHost.texts(list).contains("暂停中"));
+        AppHost.settle(500);
+        assertTrue(AppHost.texts(list).contains("继续"));
+        assertEquals(0, APKRoomHelper.getEntity("1").getIsLoading());
+    }
 }
