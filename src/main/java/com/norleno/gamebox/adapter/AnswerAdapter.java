@@ -32,6 +32,7 @@ public class AnswerAdapter extends BaseAdapter<CommentListResult.CommentItem, Ba
     } else {
       helper.getView(R.id.ll_content).setVisibility(View.VISIBLE);
       helper.getView(R.id.nobody).setVisibility(View.GONE);
+      helper.getView(R.id.answer_number).setVisibility(View.VISIBLE);
       // Only the first child comment is previewed. The count text comes from getChildNum, not from
       // the list size.
       helper.setText(R.id.tv_answer, ((ChildComment) item.getChildCommentDTOList().get(0)).getContent());

@@ -26,8 +26,8 @@ public class DealRecordAdapter extends BaseAdapter<DealRecordItem, BaseViewHolde
 
     @Override
     protected void convert(BaseViewHolder helper, DealRecordItem item) {
-        // Statuses 2, 5 and 6 change only the time label. Any unlisted code leaves the status and
-        // time views as they were last bound.
+        // Statuses 2, 5 and 6 clear the status label and show the deal time. Any unlisted code
+        // leaves the status and time views as they were last bound.
         switch (item.getStatus()) {
             case -1:
                 helper.setText(R.id.tv_dealRecord_time, "上架时间：" + item.getTime());
@@ -36,15 +36,18 @@ public class DealRecordAdapter extends BaseAdapter<DealRecordItem, BaseViewHolde
                 break;
             case 0:
                 helper.setText(R.id.tv_dealRecord_status, "待审核");
+                helper.setTextColor(R.id.tv_dealRecord_status, getContext().getResources().getColor(R.color.colorPrimary));
                 helper.setText(R.id.tv_dealRecord_time, "上架时间：" + item.getTime());
                 break;
             case 1:
                 helper.setText(R.id.tv_dealRecord_status, "出售中");
+                helper.setTextColor(R.id.tv_dealRecord_status, getContext().getResources().getColor(R.color.colorPrimary));
                 helper.setText(R.id.tv_dealRecord_time, "上架时间：" + item.getTime());
                 break;
             case 2:
             case 5:
             case 6:
+                helper.setText(R.id.tv_dealRecord_status, "");
                 helper.setText(R.id.tv_dealRecord_time, "成交时间：" + item.getTime());
                 break;
             case -2:

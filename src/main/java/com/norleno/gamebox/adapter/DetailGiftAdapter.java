@@ -44,11 +44,12 @@ public class DetailGiftAdapter extends BaseAdapter<GiftBean,BaseViewHolder> {
             line_percent.setVisibility(View.GONE);
         }
         TextView kf_hint_btn=holder.getView(R.id.kf_hint_btn);
-        // Status 0 keeps the layout's own text on an orange button. Status 1 and any other value
-        // get a white button with a fixed label.
+        // Status 0 shows "领取" on an orange button. Status 1 and any other value get a white
+        // button with a fixed label.
         if (item.getStatus() == 0) {
             kf_hint_btn.setBackground(holder.itemView.getContext().getResources().getDrawable(R.drawable.bg_orange_radius18));
             kf_hint_btn.setTextColor(Color.WHITE);
+            kf_hint_btn.setText("领取");
 
         } else {
             if (item.getStatus() == 1) {

@@ -52,11 +52,17 @@ public class MainServiceFragmentAdapter extends BaseAdapter<GameItemResult, Base
     }
 
     /**
-     * Shows at most three welfare labels, and label4 is always hidden. A null list returns without
-     * touching any label, so the views keep whatever they showed before.
+     * Shows at most three welfare labels, and label4 is always hidden. A null list hides them all,
+     * as an empty one does.
      */
     private void setWelfare(BaseViewHolder helper, GameItemResult entity) {
-        if (entity.getGameWelfare() == null) return;
+        if (entity.getGameWelfare() == null) {
+            helper.getView(R.id.game_item_label1).setVisibility(View.GONE);
+            helper.getView(R.id.game_item_label2).setVisibility(View.GONE);
+            helper.getView(R.id.game_item_label3).setVisibility(View.GONE);
+            helper.getView(R.id.game_item_label4).setVisibility(View.GONE);
+            return;
+        }
         int size = entity.getGameWelfare().size();
         switch (size) {
             // Four entries show only the first three, the same as three entries.

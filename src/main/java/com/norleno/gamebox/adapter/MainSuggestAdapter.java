@@ -104,9 +104,9 @@ public class MainSuggestAdapter  extends BaseMultiItemQuickAdapter<SuggestEntity
                 //推荐游戏样式
             case 1:
                 helper.setText(R.id.tv_mainAd1_title, item.getLabel());
-                // With a null list this break leaves the outer switch. No game slot is filled or
-                // hidden, and no click listener is set.
-                if (item.getEntityList() == null){
+                // With a null or empty list this break leaves the outer switch. No game slot is
+                // filled or hidden, and no click listener is set.
+                if (item.getEntityList() == null || item.getEntityList().isEmpty()){
                     break;
                 }
                 // 从最后一个游戏开始逐个向前填充
@@ -171,6 +171,10 @@ public class MainSuggestAdapter  extends BaseMultiItemQuickAdapter<SuggestEntity
                 }
 
                 // 隐藏没有数据的条目
+                // A recycled row may have slots hidden by an earlier bind, so all are shown first.
+                helper.setGone(R.id.ll_item, false);
+                helper.setGone(R.id.cl_mainAd1_item2, false);
+                helper.setGone(R.id.cl_mainAd1_item3, false);
                 switch (item.getEntityList().size()) {
                     // One game hides the whole row of small items. Two games hide slots 2 and 3
                     // through the fall-through, three hide slot 3, and four or more hide nothing.
@@ -255,20 +259,25 @@ public class MainSuggestAdapter  extends BaseMultiItemQuickAdapter<SuggestEntity
      */
     private void setTextOrGone(String text, int viewId, BaseViewHolder viewHolder) {
         // Discounts arrive preformatted as "%s折", so "折" (an empty discount) and "null折" (a null
-        // discount) count as no text. This method only hides a view and never makes it visible
-        // again.
+        // discount) count as no text. A view with text is shown again, as a recycled row may have
+        // hidden it.
         if (TextUtils.isEmpty(text) || "折".equals(text)||"null折".equals(text)) {
             viewHolder.setGone(viewId, true);
         } else {
             viewHolder.setText(viewId, text);
+            viewHolder.setGone(viewId, false);
         }
     }
 
     // 显示最多3个福利标签
     private void setWelfare(BaseViewHolder viewHolder, GameItemResult item) {
 
-        // A null list leaves the labels as they were. label4 is never shown by this method.
+        // A null list hides the labels, as an empty one does. label4 is never shown by this method.
         if (item.getGameWelfare()==null){
+            viewHolder.getView(R.id.game_item_label1).setVisibility(View.GONE);
+            viewHolder.getView(R.id.game_item_label2).setVisibility(View.GONE);
+            viewHolder.getView(R.id.game_item_label3).setVisibility(View.GONE);
+            viewHolder.getView(R.id.game_item_label4).setVisibility(View.GONE);
             return;
         }
 

@@ -51,12 +51,14 @@ public class MainSuggestDAdapter extends BaseMultiItemQuickAdapter<GameItemResul
                     // card below removes it with setGone.
                     helper.setVisible(R.id.tv_main_newGame_discount, false);
                 } else {
+                    helper.setVisible(R.id.tv_main_newGame_discount, true);
                     helper.setText(R.id.tv_main_newGame_discount, String.format("%s折", item.getChargeDiscount()));
                 }
 
                 if (TextUtils.isEmpty(item.getGameTag())) {
                     helper.setVisible(R.id.tv_main_newGame_first, false);
                 } else {
+                    helper.setVisible(R.id.tv_main_newGame_first, true);
                     helper.setText(R.id.tv_main_newGame_first, item.getGameTag());
                 }
                 // The start button is never shown in this list.
@@ -68,12 +70,12 @@ public class MainSuggestDAdapter extends BaseMultiItemQuickAdapter<GameItemResul
                 //游戏大图
                 helper.setText(R.id.tv_mainAd2_name, item.getGameName());
                 helper.setText(R.id.tv_mainAd2_type, item.getGameType());
-                // An empty tag hides the label. A non-empty tag does not make a hidden label
-                // visible again.
+                // An empty tag hides the label, and a non-empty tag shows it again.
                 setTextOrGone(item.getGameTag(), helper.getView(R.id.tv_mainAd2_editing));
                 if (TextUtils.isEmpty(item.getChargeDiscount())) {
                     helper.setGone(R.id.tv_mainAd2_discount, true);
                 } else {
+                    helper.setGone(R.id.tv_mainAd2_discount, false);
                     helper.setText(R.id.tv_mainAd2_discount, String.format("%s折", item.getChargeDiscount()));
                 }
                 helper.setGone(R.id.tv_mainAd2_h5, item.getGameKind() != 2);
@@ -98,22 +100,27 @@ public class MainSuggestDAdapter extends BaseMultiItemQuickAdapter<GameItemResul
 
 
     /**
-     * Hides the view on null or empty text. It never makes the view visible again.
+     * Hides the view on null or empty text, and shows it again with any other text.
      */
     private void setTextOrGone(String text, TextView viewId) {
         if (TextUtils.isEmpty(text)) {
             viewId.setVisibility(View.GONE);
         } else {
             viewId.setText(text);
+            viewId.setVisibility(View.VISIBLE);
         }
     }
 
     // 显示最多3个福利标签
     private void setWelfare(BaseViewHolder viewHolder, GameItemResult item) {
 
-        // A null list leaves the labels as they were. With three or more entries, only the first
-        // three are shown, and label4 stays hidden.
+        // A null list hides the labels, as an empty one does. With three or more entries, only the
+        // first three are shown, and label4 stays hidden.
         if (item.getGameWelfare() == null) {
+            viewHolder.getView(R.id.game_item_label1).setVisibility(View.GONE);
+            viewHolder.getView(R.id.game_item_label2).setVisibility(View.GONE);
+            viewHolder.getView(R.id.game_item_label3).setVisibility(View.GONE);
+            viewHolder.getView(R.id.game_item_label4).setVisibility(View.GONE);
             return;
         }
 

@@ -23,11 +23,14 @@ public class SearchHotAdapter extends BaseAdapter<String, BaseViewHolder> {
         TextView nameTV = helper.getView(R.id.tv_item_hot);
 
         nameTV.setText(item);
-        // Adapter positions 0 and 1 keep the layout's colour and fire icon. From position 2 on,
+        // Adapter positions 0 and 1 get the layout's colour and fire icon. From position 2 on,
         // the text turns grey and the icon is removed.
         if(helper.getAdapterPosition()>1){
             nameTV.setTextColor(Color.parseColor("#333333"));
             helper.getView(R.id.iv_fire).setVisibility(View.GONE);
+        } else {
+            nameTV.setTextColor(Color.parseColor("#F57939"));
+            helper.getView(R.id.iv_fire).setVisibility(View.VISIBLE);
         }
     }
 }

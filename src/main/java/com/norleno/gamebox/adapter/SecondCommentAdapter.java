@@ -40,13 +40,14 @@ public class SecondCommentAdapter extends BaseAdapter<ChildComment, BaseViewHold
         TextView likeNumTV = helper.getView(R.id.comment_item_like_num);
         ImageView likeIV = helper.getView(R.id.comment_item_like);
 
-        // A liked comment gets the selected icon and a red count. Otherwise only the icon is
-        // changed.
+        // A liked comment gets the selected icon and a red count, any other the plain icon and a
+        // grey count.
         if (item.isUpvote()) {
             likeIV.setImageResource(R.mipmap.ic_new_game_comment_like_select);
             likeNumTV.setTextColor(Color.parseColor("#EF3232"));
         } else {
             likeIV.setImageResource(R.mipmap.ic_new_game_comment_like);
+            likeNumTV.setTextColor(Color.parseColor("#777777"));
         }
     }
 }

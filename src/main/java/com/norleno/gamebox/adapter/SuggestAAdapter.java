@@ -28,12 +28,14 @@ public class SuggestAAdapter extends BaseAdapter<GameItemResult, BaseViewHolder>
         if (TextUtils.isEmpty(item.getChargeDiscount())) {
             helper.setVisible(R.id.tv_main_discount_discount, false);
         } else {
+            helper.setVisible(R.id.tv_main_discount_discount, true);
             helper.setText(R.id.tv_main_discount_discount, String.format("%s折", item.getChargeDiscount()));
         }
         // An empty tag hides the tag label.
         if (TextUtils.isEmpty(item.getGameTag())) {
             helper.setVisible(R.id.tv_main_discount_first, false);
         } else {
+            helper.setVisible(R.id.tv_main_discount_first, true);
             helper.setText(R.id.tv_main_discount_first, item.getGameTag());
         }
         // The H5 marker is shown only when gameKind is 2.

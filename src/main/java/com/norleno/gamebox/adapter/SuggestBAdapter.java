@@ -77,10 +77,12 @@ public class SuggestBAdapter extends BaseAdapter<GameItemResult, BaseViewHolder>
         // The span skips the three-character prefix "已领取" and the final "份". For example,
         // "已领取1200份" colours "1200".
         spannableString1.setSpan(foregroundColorSpan, 3, spannableString1.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        // Status 2 means claimed: the label is set and no click listener is attached.
+        // Status 2 means claimed: the label is set and the click listener is removed.
         if (item.getCouponStatus() == 2) {
             holder.setText(R.id.tv_main_firsIncome_get, "已领取");
+            holder.getView(R.id.tv_main_firsIncome_get).setOnClickListener(null);
         } else {
+            holder.setText(R.id.tv_main_firsIncome_get, "领取");
             //领取优惠券
             holder.getView(R.id.tv_main_firsIncome_get).setOnClickListener((v) -> {
                 // Without the login flag, the tap routes to the login screen instead of requesting

@@ -2,6 +2,9 @@ package com.norleno.gamebox.fragment;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import com.norleno.gamebox.adapter.DetailGiftAdapter;
+import com.google.gson.Gson;
+import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cn.privemex.glide.pick_view.GPreviewActivity;
@@ -61,5 +64,13 @@ public class DetailFragmentTest {
         AppHost.settle(500);
         assertEquals(2, gifts.getAdapter().getItemCount());
         assertTrue(AppHost.texts(details.getView()).contains("一款唯美的仙侠角色扮演游戏，御剑飞行，探索星辰大陆。"));
+    }
+
+    /** A reused gift row of a claimed gift offers an unclaimed one for claiming. */
+    @Test
+    public void reusedGiftRowOffersTheClaim() {
+        GiftBean[] gifts = new Gson().fromJson("[{status:1},{status:0}]", GiftBean[].class);
+        TextView claim = AppHost.rebound(new DetailGiftAdapter(R.layout.item_detail_gift, java.util.Arrays.asList(gifts)), 0, 1).getView(R.id.kf_hint_btn);
+        assertEquals("领取", claim.getText().toString());
     }
 }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
@@ -15,8 +16,17 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.google.gson.Gson;
 import com.norleno.gamebox.R;
+import com.norleno.gamebox.adapter.MainServiceFragmentAdapter;
+import com.norleno.gamebox.adapter.MainSuggestAdapter;
+import com.norleno.gamebox.adapter.MainSuggestDAdapter;
+import com.norleno.gamebox.adapter.SuggestAAdapter;
+import com.norleno.gamebox.adapter.SuggestBAdapter;
 import com.norleno.gamebox.network.HttpUrl;
+import com.norleno.gamebox.result.GameItemResult;
+import com.norleno.gamebox.result.SuggestEntity;
 import com.norleno.gamebox.testing.AppHost;
 import com.norleno.gamebox.ui.BaseWebViewActivity;
 import com.norleno.gamebox.ui.GameDetailActivity;
@@ -35,6 +45,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -170,5 +181,34 @@ public class MainFragmentTest {
         for (Fragment page : pages) {
             assertTrue(((RecyclerView) page.getView()).getAdapter().getItemCount() > 0);
         }
+    }
+
+    private static <T> List<T> fromJson(String json, Class<T[]> type) {
+        return new ArrayList<>(Arrays.asList(new Gson().fromJson(json, type)));
+    }
+
+    private static boolean shown(BaseViewHolder row, int id) {
+        return row.getView(id).getVisibility() == View.VISIBLE;
+    }
+
+    /** A reused row shows what its new game or section has, not what the row showed before. */
+    @Test
+    public void reusedHomeRowsShowTheirNewItem() {
+        String full = "{gameName:'乙',chargeDiscount:'5',gameTag:'首发',gameWelfare:['返利'],downloadNumber:'1',targetMoney:'1',reducedMoney:'1'}";
+        List<GameItemResult> games = fromJson("[" + full + ",{gameName:'甲',downloadNumber:'1',targetMoney:'1',reducedMoney:'1',couponStatus:2}]", GameItemResult[].class);
+        BaseViewHolder row = AppHost.rebound(new MainSuggestDAdapter(games), 1, 0);
+        assertTrue(shown(row, R.id.tv_main_newGame_discount) && shown(row, R.id.tv_main_newGame_first));
+        assertFalse(shown(AppHost.rebound(new MainSuggestDAdapter(games), 0, 1), R.id.game_item_label1));
+        assertFalse(shown(AppHost.rebound(new MainServiceFragmentAdapter(R.layout.item_main_service_item, games), 0, 1), R.id.game_item_label1));
+        row = AppHost.rebound(new SuggestAAdapter(R.layout.item_main_discount, games), 1, 0);
+        assertTrue(shown(row, R.id.tv_main_discount_discount) && shown(row, R.id.tv_main_discount_first));
+        row = AppHost.rebound(new SuggestBAdapter(R.layout.item_main_suggest_b, games), 1, 0);
+        assertEquals("领取", ((TextView) row.getView(R.id.tv_main_firsIncome_get)).getText().toString());
+        assertFalse(AppHost.rebound(new SuggestBAdapter(R.layout.item_main_suggest_b, games), 0, 1).getView(R.id.tv_main_firsIncome_get).hasOnClickListeners());
+
+        String two = full + "," + full;
+        List<SuggestEntity> sections = fromJson("[{itemType:1,entityList:[" + two + "]},{itemType:1,entityList:[" + two + "," + two + "]},{itemType:1,entityList:[]}]", SuggestEntity[].class);
+        assertTrue(shown(AppHost.rebound(new MainSuggestAdapter(sections), 0, 1), R.id.cl_mainAd1_item3));
+        AppHost.rebound(new MainSuggestAdapter(sections), 2).getView(R.id.cl_mainAd1_item).performClick();
     }
 }

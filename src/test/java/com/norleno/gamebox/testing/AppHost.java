@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cn.privemex.http.ApiManager;
@@ -149,6 +150,18 @@ public final class AppHost {
     public static View row(RecyclerView list, int index) {
         await(() -> list.getChildCount() > index);
         return list.getChildAt(index);
+    }
+
+    /** One row of an adapter bound to each position in turn, as a list reuses a row when it scrolls. */
+    public static <VH extends RecyclerView.ViewHolder> VH rebound(RecyclerView.Adapter<VH> adapter, int... positions) {
+        RecyclerView list = new RecyclerView(RuntimeEnvironment.getApplication());
+        list.setLayoutManager(new LinearLayoutManager(list.getContext()));
+        list.setAdapter(adapter);
+        VH row = adapter.createViewHolder(list, adapter.getItemViewType(positions[0]));
+        for (int position : positions) {
+            adapter.bindViewHolder(row, position);
+        }
+        return row;
     }
 
     /** The texts of the visible TextViews under a view, in layout order. */

@@ -1,5 +1,8 @@
 package com.norleno.gamebox.ui;
 
+import com.norleno.gamebox.result.CommentListResult;
+import com.norleno.gamebox.adapter.AnswerAdapter;
+import com.google.gson.Gson;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -48,5 +51,12 @@ public class AnswerActivityTest {
         InputTextActivityTest.enter(question, "在福利界面");
         assertEquals("在福利界面", ApiManager.getInstance().create(MainApiService.class).getChildCommentDetail(6, 1, 20).execute()
                 .body().getData().getList().get(1).getContent());
+    }
+
+    /** A reused row of an unanswered question shows the answer count of an answered one. */
+    @Test
+    public void reusedRowShowsTheAnswerCount() {
+        CommentListResult.CommentItem[] questions = new Gson().fromJson("[{},{childNum:1,childCommentDTOList:[{content:'答'}]}]", CommentListResult.CommentItem[].class);
+        assertEquals(android.view.View.VISIBLE, AppHost.rebound(new AnswerAdapter(java.util.Arrays.asList(questions)), 0, 1).getView(R.id.answer_number).getVisibility());
     }
 }

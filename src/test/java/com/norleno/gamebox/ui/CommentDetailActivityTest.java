@@ -1,5 +1,7 @@
 package com.norleno.gamebox.ui;
 
+import com.norleno.gamebox.adapter.SecondCommentAdapter;
+import com.google.gson.Gson;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,5 +37,13 @@ public class CommentDetailActivityTest {
         ChildComment reply = ApiManager.getInstance().create(MainApiService.class).getChildCommentDetail(1, 1, 20).execute()
                 .body().getData().getList().get(3);
         assertEquals("player04", reply.getRelatedCommentDTO().getFullName());
+    }
+
+    /** A reused reply row of a liked reply shows an unliked reply's count in grey. */
+    @Test
+    public void reusedReplyRowDropsTheLikeColour() {
+        ChildComment[] replies = new Gson().fromJson("[{upvote:true},{}]", ChildComment[].class);
+        TextView likes = AppHost.rebound(new SecondCommentAdapter(java.util.Arrays.asList(replies)), 0, 1).getView(R.id.comment_item_like_num);
+        assertEquals(0xFF777777, likes.getCurrentTextColor());
     }
 }

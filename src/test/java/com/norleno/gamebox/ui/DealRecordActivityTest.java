@@ -1,5 +1,8 @@
 package com.norleno.gamebox.ui;
 
+import com.norleno.gamebox.result.DealRecordItem;
+import com.norleno.gamebox.adapter.DealRecordAdapter;
+import com.google.gson.Gson;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -79,5 +82,13 @@ public class DealRecordActivityTest {
         selling.getChildAt(0).performClick();
         AppHost.await(() -> AppHost.texts(selling).contains("星辰小号一出售"));
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** A reused row shows a sold record without the status of the record before. */
+    @Test
+    public void reusedRowShowsNoEarlierStatus() {
+        DealRecordItem[] items = new Gson().fromJson("[{status:-1},{status:6}]", DealRecordItem[].class);
+        TextView status = AppHost.rebound(new DealRecordAdapter(R.layout.item_deal_record, Arrays.asList(items)), 0, 1).getView(R.id.tv_dealRecord_status);
+        assertEquals("", status.getText().toString());
     }
 }

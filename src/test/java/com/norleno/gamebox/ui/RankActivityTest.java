@@ -1,5 +1,8 @@
 package com.norleno.gamebox.ui;
 
+import com.norleno.gamebox.result.GameItemResult;
+import com.norleno.gamebox.adapter.CategoryListAdapter;
+import com.google.gson.Gson;
 import android.view.View;
 import android.widget.TextView;
 
@@ -78,5 +81,12 @@ public class RankActivityTest {
         pull.onRefresh();
         list.scrollBy(0, 2000); // before the first page is back
         AppHost.await(() -> AppHost.texts(page).contains("4."));
+    }
+
+    /** A reused row with a game that has no welfare list shows no labels of the game before. */
+    @Test
+    public void reusedRowHidesTheLastGamesWelfare() {
+        java.util.List<GameItemResult> games = Arrays.asList(new Gson().fromJson("[{gameWelfare:['返利']},{}]", GameItemResult[].class));
+        assertEquals(View.GONE, AppHost.rebound(new CategoryListAdapter(R.layout.item_game_rank, games), 0, 1).getView(R.id.game_item_label1).getVisibility());
     }
 }

@@ -119,4 +119,18 @@ public class SearchActivityTest {
         click(a.getWindow().getDecorView(), "三国");
         AppHost.await(() -> games(a.findViewById(R.id.recycler_record)).equals(Arrays.asList("铁甲三国")));
     }
+
+    /** A hot term that moves up to the top two, its row reused, gets the fire mark back. */
+    @Test
+    public void hotTermMovedToTheTopShowsTheFire() {
+        SearchActivity a = open();
+        RecyclerView hot = a.findViewById(R.id.recycler_hot);
+        hot.setItemAnimator(null);
+        ((BaseQuickAdapter<?, ?>) hot.getAdapter()).getData().subList(0, 2).clear();
+        hot.getAdapter().notifyItemRangeRemoved(0, 2);
+        AppHost.settle(100);
+        hot.getAdapter().notifyItemChanged(0);
+        AppHost.settle(100);
+        assertEquals(View.VISIBLE, hot.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_fire).getVisibility());
+    }
 }
