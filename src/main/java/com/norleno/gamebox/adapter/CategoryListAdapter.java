@@ -93,14 +93,7 @@ public class CategoryListAdapter extends BaseAdapter<GameItemResult, BaseViewHol
      */
     private void setWelfare(BaseViewHolder holder, GameItemResult any) {
         // A null list hides the labels, as an empty one does.
-        if (any.getGameWelfare() == null) {
-            holder.getView(R.id.game_item_label1).setVisibility(View.GONE);
-            holder.getView(R.id.game_item_label2).setVisibility(View.GONE);
-            holder.getView(R.id.game_item_label3).setVisibility(View.GONE);
-            holder.getView(R.id.game_item_label4).setVisibility(View.GONE);
-            return;
-        }
-        switch (any.getGameWelfare().size()) {
+        switch (any.getGameWelfare() == null ? 0 : any.getGameWelfare().size()) {
             case 0: {
                 holder.getView(R.id.game_item_label1).setVisibility(View.GONE);
                 holder.getView(R.id.game_item_label2).setVisibility(View.GONE);

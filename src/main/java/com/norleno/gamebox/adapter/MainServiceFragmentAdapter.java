@@ -56,14 +56,7 @@ public class MainServiceFragmentAdapter extends BaseAdapter<GameItemResult, Base
      * as an empty one does.
      */
     private void setWelfare(BaseViewHolder helper, GameItemResult entity) {
-        if (entity.getGameWelfare() == null) {
-            helper.getView(R.id.game_item_label1).setVisibility(View.GONE);
-            helper.getView(R.id.game_item_label2).setVisibility(View.GONE);
-            helper.getView(R.id.game_item_label3).setVisibility(View.GONE);
-            helper.getView(R.id.game_item_label4).setVisibility(View.GONE);
-            return;
-        }
-        int size = entity.getGameWelfare().size();
+        int size = entity.getGameWelfare() == null ? 0 : entity.getGameWelfare().size();
         switch (size) {
             // Four entries show only the first three, the same as three entries.
             case 4:
@@ -99,7 +92,7 @@ public class MainServiceFragmentAdapter extends BaseAdapter<GameItemResult, Base
                 helper.getView(R.id.game_item_label3).setVisibility(View.GONE);
                 helper.getView(R.id.game_item_label4).setVisibility(View.GONE);
                 break;
-            // An empty list hides all four labels.
+            // An empty or null list hides all four labels.
             case 0:
                 helper.getView(R.id.game_item_label1).setVisibility(View.GONE);
                 helper.getView(R.id.game_item_label2).setVisibility(View.GONE);

@@ -273,16 +273,8 @@ public class MainSuggestAdapter  extends BaseMultiItemQuickAdapter<SuggestEntity
     private void setWelfare(BaseViewHolder viewHolder, GameItemResult item) {
 
         // A null list hides the labels, as an empty one does. label4 is never shown by this method.
-        if (item.getGameWelfare()==null){
-            viewHolder.getView(R.id.game_item_label1).setVisibility(View.GONE);
-            viewHolder.getView(R.id.game_item_label2).setVisibility(View.GONE);
-            viewHolder.getView(R.id.game_item_label3).setVisibility(View.GONE);
-            viewHolder.getView(R.id.game_item_label4).setVisibility(View.GONE);
-            return;
-        }
-
         // With three or more entries, only the first three are shown.
-        switch (item.getGameWelfare().size()) {
+        switch (item.getGameWelfare() == null ? 0 : item.getGameWelfare().size()) {
             case 0:
                 viewHolder.getView(R.id.game_item_label1).setVisibility(View.GONE);
                 viewHolder.getView(R.id.game_item_label2).setVisibility(View.GONE);

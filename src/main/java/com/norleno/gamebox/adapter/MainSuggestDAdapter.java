@@ -116,15 +116,7 @@ public class MainSuggestDAdapter extends BaseMultiItemQuickAdapter<GameItemResul
 
         // A null list hides the labels, as an empty one does. With three or more entries, only the
         // first three are shown, and label4 stays hidden.
-        if (item.getGameWelfare() == null) {
-            viewHolder.getView(R.id.game_item_label1).setVisibility(View.GONE);
-            viewHolder.getView(R.id.game_item_label2).setVisibility(View.GONE);
-            viewHolder.getView(R.id.game_item_label3).setVisibility(View.GONE);
-            viewHolder.getView(R.id.game_item_label4).setVisibility(View.GONE);
-            return;
-        }
-
-        switch (item.getGameWelfare().size()) {
+        switch (item.getGameWelfare() == null ? 0 : item.getGameWelfare().size()) {
             case 0:
                 viewHolder.getView(R.id.game_item_label1).setVisibility(View.GONE);
                 viewHolder.getView(R.id.game_item_label2).setVisibility(View.GONE);
