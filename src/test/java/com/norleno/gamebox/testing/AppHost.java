@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.cn.privemex.http.ApiManager;
 import com.cn.privemex.http.LoginResult;
@@ -20,6 +21,7 @@ import com.norleno.gamebox.MainApiService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -93,6 +95,20 @@ public final class AppHost {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /** Pulls to refresh with the stub server down, waits for the spinner to stop, starts the server again. */
+    public static void refreshWhileServerDown(SwipeRefreshLayout refresh) throws IOException {
+        SwipeRefreshLayout.OnRefreshListener pull = ReflectionHelpers.getField(refresh, "mListener");
+        int port = server().getPort();
+        server().stop();
+        try {
+            refresh.setRefreshing(true);
+            pull.onRefresh();
+            await(() -> !refresh.isRefreshing());
+        } finally {
+            server().start(port);
         }
     }
 

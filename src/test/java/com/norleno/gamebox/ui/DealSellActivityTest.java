@@ -96,14 +96,7 @@ public class DealSellActivityTest {
         select.findViewById(R.id.btn_sure).performClick();
         shadowOf(sell).receiveResult(select.getIntent(), shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        RecyclerView photos = sell.findViewById(R.id.recycler_photo);
-        AppHost.await(() -> photos.getChildCount() == 1);
-        photos.getChildAt(0).findViewById(R.id.image_photo).performClick();
-        File shot = new File(sell.getCacheDir(), "shot.png");
-        try (FileOutputStream out = new FileOutputStream(shot)) {
-            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
-        }
+        File shot = tapAddPhoto(sell);
         shadowOf(sell).receiveResult(shadowOf(sell).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(shot)));
         awaitUploads(sell, 1);
 
@@ -173,11 +166,8 @@ public class DealSellActivityTest {
         AppHost.await(() -> images.getChildCount() == 1);
     }
 
-    @Test
-    public void aScreenshotWhoseUploadFailsLeavesTheGridAndSaysSo() throws Exception {
-        AppHost.login("demo01", "123456");
-        ARouter.getInstance().build("/app/DealSellActivity").navigation();
-        DealSellActivity sell = AppHost.startNext(DealSellActivity.class);
+    /** Taps the grid's add slot and writes the picture the picker will hand back. */
+    private static File tapAddPhoto(DealSellActivity sell) throws IOException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         RecyclerView photos = sell.findViewById(R.id.recycler_photo);
         AppHost.await(() -> photos.getChildCount() == 1);
@@ -186,6 +176,16 @@ public class DealSellActivityTest {
         try (FileOutputStream out = new FileOutputStream(shot)) {
             out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
         }
+        return shot;
+    }
+
+    @Test
+    public void aScreenshotWhoseUploadFailsLeavesTheGridAndSaysSo() throws Exception {
+        AppHost.login("demo01", "123456");
+        ARouter.getInstance().build("/app/DealSellActivity").navigation();
+        DealSellActivity sell = AppHost.startNext(DealSellActivity.class);
+        RecyclerView photos = sell.findViewById(R.id.recycler_photo);
+        File shot = tapAddPhoto(sell);
         ProxySelector server = ProxySelector.getDefault();
         ProxySelector.setDefault(new ProxySelector() {
             @Override

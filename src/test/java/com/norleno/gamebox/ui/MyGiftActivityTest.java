@@ -59,14 +59,6 @@ public class MyGiftActivityTest {
         AppHost.await(() -> !refresh.isRefreshing() && AppHost.texts(list).contains("礼包码：MJ3A7K2Q9X"));
 
         // a refresh with the server unreachable
-        int port = AppHost.server().getPort();
-        AppHost.server().stop();
-        try {
-            refresh.setRefreshing(true);
-            pull.onRefresh();
-            AppHost.await(() -> !refresh.isRefreshing());
-        } finally {
-            AppHost.server().start(port);
-        }
+        AppHost.refreshWhileServerDown(refresh);
     }
 }

@@ -103,16 +103,7 @@ public class VouchersActivityTest {
         GoldCoinDetailActivity history = AppHost.startNext(GoldCoinDetailActivity.class);
         AppHost.await(() -> AppHost.texts(history).contains("+300"));
         SwipeRefreshLayout refresh = history.findViewById(R.id.refresh_gold);
-        SwipeRefreshLayout.OnRefreshListener pull = ReflectionHelpers.getField(refresh, "mListener");
-        int port = AppHost.server().getPort();
-        AppHost.server().stop();
-        try {
-            refresh.setRefreshing(true);
-            pull.onRefresh();
-            AppHost.await(() -> !refresh.isRefreshing());
-        } finally {
-            AppHost.server().start(port);
-        }
+        AppHost.refreshWhileServerDown(refresh);
 
         GoldCoinDetailActivity again = (GoldCoinDetailActivity) AppHost.lastStarted().recreate().get();
         AppHost.await(() -> AppHost.texts(again).contains("+300"));
