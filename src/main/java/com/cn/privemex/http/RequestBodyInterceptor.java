@@ -43,25 +43,25 @@ public class RequestBodyInterceptor implements Interceptor {
         Map<String, Object> params = new LinkedHashMap<>();
 
         try {
-            FormBody requestBodyString;
-            requestBodyString = (FormBody) request.body();
+            FormBody formBody;
+            formBody = (FormBody) request.body();
 
-            List<String> oldValue = new ArrayList<>();
-            if (requestBodyString != null){
-                if (requestBodyString.size() > 0){
-                    for (int i = 0; i < requestBodyString.size(); i++) {
+            List<String> values = new ArrayList<>();
+            if (formBody != null){
+                if (formBody.size() > 0){
+                    for (int i = 0; i < formBody.size(); i++) {
                         // 同名参数的不同取值合并为列表
-                        if (params.containsKey(requestBodyString.encodedName(i)) && !URLDecoder.decode(requestBodyString.encodedValue(i), "utf-8").equals(params.get(requestBodyString.encodedName(i)))){
-                            oldValue = params.get(requestBodyString.encodedName(i)) instanceof List ? (List<String>) params.get(requestBodyString.encodedName(i)) : new ArrayList<>();
-                            if (oldValue.size() == 0 ){
-                                oldValue.add(params.get(requestBodyString.encodedName(i)).toString());
+                        if (params.containsKey(formBody.encodedName(i)) && !URLDecoder.decode(formBody.encodedValue(i), "utf-8").equals(params.get(formBody.encodedName(i)))){
+                            values = params.get(formBody.encodedName(i)) instanceof List ? (List<String>) params.get(formBody.encodedName(i)) : new ArrayList<>();
+                            if (values.size() == 0 ){
+                                values.add(params.get(formBody.encodedName(i)).toString());
                             }
-                            oldValue.add(URLDecoder.decode(requestBodyString.encodedValue(i), "utf-8"));
-                            params.put(requestBodyString.encodedName(i), oldValue);
+                            values.add(URLDecoder.decode(formBody.encodedValue(i), "utf-8"));
+                            params.put(formBody.encodedName(i), values);
 
-                            Log.e("arraylist === ",new Gson().toJson(oldValue));
+                            Log.e("arraylist === ",new Gson().toJson(values));
                         }else {
-                            params.put(requestBodyString.encodedName(i), URLDecoder.decode(requestBodyString.encodedValue(i), "utf-8"));
+                            params.put(formBody.encodedName(i), URLDecoder.decode(formBody.encodedValue(i), "utf-8"));
                         }
                     }
                 }
