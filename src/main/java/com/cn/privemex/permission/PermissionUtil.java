@@ -39,22 +39,22 @@ public class PermissionUtil {
      *
      * @param context         上下文
      * @param permissionList  请求的权限
-     * @param OnPermissionListener OnPermissionListener
+     * @param listener OnPermissionListener
      */
     public static void requestPermissions(Context context, List<String> permissionList,
-                                          OnPermissionListener OnPermissionListener) {
+                                          OnPermissionListener listener) {
         // Up to API 22, permissions are granted at install time, so success is reported without
         // asking.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
-            OnPermissionListener.onPermissionGranted();
+            listener.onPermissionGranted();
         } else {
-            startPermissionActivity(context, permissionList, OnPermissionListener);
+            startPermissionActivity(context, permissionList, listener);
         }
     }
 
 
     private static void startPermissionActivity(Context context, List<String> permissionList,
-                                                OnPermissionListener OnPermissionListener) {
+                                                OnPermissionListener listener) {
         // Granted permissions are removed from the caller's list, so the list passed in must
         // support removal and is changed by this call.
         ListIterator<String> it = permissionList.listIterator();
@@ -66,9 +66,9 @@ public class PermissionUtil {
         // Only the permissions still missing are requested. If none remain, success is reported
         // directly and no activity is started.
         if (permissionList.size() > 0) {
-            RequestPermissionsActivity.start(context, permissionList, OnPermissionListener);
+            RequestPermissionsActivity.start(context, permissionList, listener);
         }else {
-            OnPermissionListener.onPermissionGranted();
+            listener.onPermissionGranted();
         }
     }
 
