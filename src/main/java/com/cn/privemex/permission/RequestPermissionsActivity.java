@@ -22,7 +22,7 @@ import java.util.Random;
  */
 public class RequestPermissionsActivity extends AppCompatActivity {
 
-    private static final String INTENT_CODE
+    private static final String EXTRA_PERMISSIONS
             = "permission";
     private int requestCode;
     private static List<String> permissionList;
@@ -45,7 +45,7 @@ public class RequestPermissionsActivity extends AppCompatActivity {
         layoutParams.height = 1;
         layoutParams.width = 1;
         window.setAttributes(layoutParams);
-        permissionList = getIntent().getStringArrayListExtra(INTENT_CODE);
+        permissionList = getIntent().getStringArrayListExtra(EXTRA_PERMISSIONS);
         // With nothing to request, the activity closes without calling the listener.
         if ((permissionList == null || permissionList.size() == 0)) {
             finish();
@@ -137,7 +137,7 @@ public class RequestPermissionsActivity extends AppCompatActivity {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // onCreate reads this back with getStringArrayListExtra, so the list must be an ArrayList
         // of strings.
-        intent.putExtra(INTENT_CODE, (Serializable) permissionList);
+        intent.putExtra(EXTRA_PERMISSIONS, (Serializable) permissionList);
         // Set before startActivity so the listener is in place when results arrive.
         RequestPermissionsActivity.onPermissionListener = onPermissionListener;
         context.startActivity(intent);
