@@ -46,12 +46,12 @@ public class UpDateDialog extends BaseDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_update, container, false);
-        TextView tv_version = (TextView) view.findViewById(R.id.tv_version);
-        TextView tv_size = (TextView) view.findViewById(R.id.tv_size);
-        TextView tv_content = (TextView) view.findViewById(R.id.tv_content);
-        TextView btn_cancel = (TextView) view.findViewById(R.id.btn_cancel);
-        TextView btn_agree = (TextView) view.findViewById(R.id.btn_agree);
-        LinearLayout ll_bottom = (LinearLayout) view.findViewById(R.id.ll_bottom);
+        TextView tv_version = view.findViewById(R.id.tv_version);
+        TextView tv_size = view.findViewById(R.id.tv_size);
+        TextView tv_content = view.findViewById(R.id.tv_content);
+        TextView btn_cancel = view.findViewById(R.id.btn_cancel);
+        TextView btn_agree = view.findViewById(R.id.btn_agree);
+        LinearLayout ll_bottom = view.findViewById(R.id.ll_bottom);
         // A null version, size or content is shown as the text "null".
         tv_version.setText(String.format("版本：%s",version));
         tv_size.setText(String.format("更新大小：%s",size));
