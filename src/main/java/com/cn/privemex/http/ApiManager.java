@@ -37,7 +37,7 @@ public class ApiManager {
                 .client(httpClientBuilder.build())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl(baseUrls[Integer.valueOf(SPUtil.get("api_type", 4))-1])
+                .baseUrl(baseUrls[SPUtil.get("api_type", 4)-1])
                 .build();
     }
 
