@@ -19,7 +19,7 @@ import java.util.List;
 public class WishesServerFragment extends WishesBaseFragment{
 
     public static final int TODAY = 1;
-    public static final int HISTORY = 2;
+    public static final int TOMORROW = 2;
     public static final int YESTERDAY = 3;
     private MagicIndicator magicIndicator;
     private ViewPager viewPager;
@@ -36,7 +36,7 @@ public class WishesServerFragment extends WishesBaseFragment{
         // titles in strings.
         List<BaseFragment> fragments = new ArrayList<>();
         fragments.add(PerOpenServiceFragment.getInstance(TODAY));
-        fragments.add(PerOpenServiceFragment.getInstance(HISTORY));
+        fragments.add(PerOpenServiceFragment.getInstance(TOMORROW));
         fragments.add(PerOpenServiceFragment.getInstance(YESTERDAY));
         BTNavigatorBuilder btNavigatorBuilder = new BTNavigatorBuilder(context,viewPager,strings);
         magicIndicator.setNavigator(btNavigatorBuilder.builder());
