@@ -36,7 +36,7 @@ public class GameDealFragment extends BaseFragment {
     private String gameName;
     private int pageCode = 1;
     private List<DealListResult.DetailBean> allDealData;
-    private LinearLayout imageView;
+    private LinearLayout emptyLayout;
     private DealAdapter adapter;
 
 
@@ -65,7 +65,7 @@ public class GameDealFragment extends BaseFragment {
 
     private void initView() {
         //没有商品展示
-        imageView = fragment_view.findViewById(R.id.deal_noresuorce);
+        emptyLayout = fragment_view.findViewById(R.id.deal_noresuorce);
         //recyclerView 展示商品
         recyclerView = fragment_view.findViewById(R.id.fragment_deal);
         //存放商品数据
@@ -103,9 +103,9 @@ public class GameDealFragment extends BaseFragment {
                 // it alone.
                 if (pageCode == 1) {
                     if (result.getList().size() == 0) {
-                        imageView.setVisibility(View.VISIBLE);
+                        emptyLayout.setVisibility(View.VISIBLE);
                     } else {
-                        imageView.setVisibility(View.GONE);
+                        emptyLayout.setVisibility(View.GONE);
                     }
                 }
                 allDealData.addAll(result.getList());
