@@ -215,7 +215,7 @@ public class DealFragment extends BaseFragment implements View.OnClickListener {
     /**
      * 显示排序方式弹窗
      */
-    private void ascendingOrderWayChangedListenerImpl() {
+    private void showSortPopup() {
         View contentView = LayoutInflater.from(context).inflate(R.layout.pop_deal_filter, null);
         PointTextView tvTime = contentView.findViewById(R.id.tv_time);
         PointTextView tvDown = contentView.findViewById(R.id.tv_price_down);
@@ -268,7 +268,7 @@ public class DealFragment extends BaseFragment implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_deal_sort:
-                ascendingOrderWayChangedListenerImpl();
+                showSortPopup();
                 break;
             case R.id.iv_more_tool:
                 showMoreTool();
