@@ -29,7 +29,7 @@ import retrofit2.Call;
 public class MineFragment extends BaseFragment implements View.OnClickListener {
 
     private TextView tvCoin;
-    private TextView tvPtb, textView;
+    private TextView tvPtb, tvNickName;
     private TextView tv_username;
     private ImageView user_iv_icon;
 
@@ -48,10 +48,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             user_iv_icon.setBackground(getResources().getDrawable(R.mipmap.default_user_icon));
             // A stored role of "" falls back to the username. With no role stored at all, the
             // non-empty default "点击立即登陆" is shown instead.
-            if (SPUtil.get("role", "点击立即登陆") == null || ((String)SPUtil.get("role", "点击立即登陆")).equals("")) {
-                textView.setText(SPUtil.get("username", "未登录"));
+            if (SPUtil.get("role", "点击立即登陆") == null || SPUtil.get("role", "点击立即登陆").equals("")) {
+                tvNickName.setText(SPUtil.get("username", "未登录"));
             } else {
-                textView.setText(SPUtil.get("role", "点击立即登陆"));
+                tvNickName.setText(SPUtil.get("role", "点击立即登陆"));
             }
             // The placeholder stays in the avatar until the image at the stored "headimgurl"
             // loads.
@@ -67,7 +67,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             // When logged out, every field is reset, including both balances to "0", so a previous
             // user's values don't stay on screen.
             user_iv_icon.setImageDrawable(getResources().getDrawable(R.mipmap.default_user_head));
-            textView.setText("未登录");
+            tvNickName.setText("未登录");
             tv_username.setText("点击头像注册或登录");
             tvPtb.setText("0");
             tvCoin.setText("0");
@@ -100,14 +100,14 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         my_jb_parent.setOnClickListener(this);
         LinearLayout hdmx_parent = fragment_view.findViewById(R.id.hdmx_parent);
         hdmx_parent.setOnClickListener(this);
-        LinearLayout pzzx_parent = fragment_view.findViewById(R.id.zhuanyou_parent);
-        pzzx_parent.setOnClickListener(this);
+        LinearLayout zhuanyou_parent = fragment_view.findViewById(R.id.zhuanyou_parent);
+        zhuanyou_parent.setOnClickListener(this);
         tv_username = fragment_view.findViewById(R.id.user_name_text);
         tvPtb = fragment_view.findViewById(R.id.ptb_text);
         tvCoin = fragment_view.findViewById(R.id.jb_text);
         user_iv_icon = fragment_view.findViewById(R.id.user_iv_icon);
         user_iv_icon.setOnClickListener(this);
-        textView = fragment_view.findViewById(R.id.nick_name_text);
+        tvNickName = fragment_view.findViewById(R.id.nick_name_text);
         LinearLayout my_game_parent = fragment_view.findViewById(R.id.my_game_parent);
         my_game_parent.setOnClickListener(this);
         LinearLayout my_flsq_parent = fragment_view.findViewById(R.id.my_flsq_parent);
@@ -156,7 +156,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 ARouter.getInstance().build("/app/BaseWebViewActivity")
                         .withString("url", HttpUrl.getMode() + "server/index.html?cpsId=" +
                                 PkgUtil.getChannel(BaseApplicationLike.context) + "&userId=" +
-                                (String) SPUtil.get("id", ""))
+                                SPUtil.get("id", ""))
                         .withString("title", "我的客服")
                         .navigation();
                 break;
@@ -210,7 +210,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     private void showApiTypeDialog() {
         AlertDialog.Builder dialog = new AlertDialog.Builder(context);
         dialog.setSingleChoiceItems(new String[]{"开发", "测试", "预发", "线上"},
-                (int)SPUtil.get("api_type", 1) - 1, (dialogInterface, i)->{
+                SPUtil.get("api_type", 1) - 1, (dialogInterface, i)->{
                     SPUtil.put("api_type", i + 1);
                     dialogInterface.dismiss();
                 });
