@@ -139,7 +139,7 @@ public class CommentsFragment extends BaseFragment {
     }
 
     private void initView() {
-        rvComments = (RecyclerView) fragment_view.findViewById(R.id.fragment_comments);
+        rvComments = fragment_view.findViewById(R.id.fragment_comments);
         number_answer = fragment_view.findViewById(R.id.number_answer);
         number_player = fragment_view.findViewById(R.id.number_player);
         fragment_view.findViewById(R.id.cv_answer).setOnClickListener(new SingleClickListener() {

@@ -35,7 +35,6 @@ import com.norleno.gamebox.adapter.DetailsActivityAdapter;
 import com.norleno.gamebox.adapter.GameDetailGameAdapter;
 import com.norleno.gamebox.adapter.GameDetailsServerAdapter;
 import com.norleno.gamebox.result.ArticleBean;
-import com.norleno.gamebox.result.GameBean;
 import com.norleno.gamebox.result.GameDetailBean;
 import com.norleno.gamebox.result.GiftBean;
 import com.norleno.gamebox.result.ServerListBean;
@@ -382,7 +381,7 @@ public class DetailFragment extends BaseFragment implements View.OnClickListener
         gameAdapter = new GameDetailGameAdapter(R.layout.item_game_suggest, gameDetail.getMayLikeGameList());
         rvGame.setAdapter(gameAdapter);
         gameAdapter.setOnItemClickListener((adapter, view, position) ->
-                ARouter.getInstance().build("/app/GameDetailActivity").withString("gid", ((GameBean) gameDetail.getMayLikeGameList().get(position)).getGameId()).navigation());
+                ARouter.getInstance().build("/app/GameDetailActivity").withString("gid", gameDetail.getMayLikeGameList().get(position).getGameId()).navigation());
         Giftadapter.setOnItemClickListener((adapter, view, position) -> {
             final GiftBean giftBean = giftDatas.get(position);
             AlertDialog.Builder dialog = new AlertDialog.Builder(context);
@@ -606,7 +605,7 @@ public class DetailFragment extends BaseFragment implements View.OnClickListener
         public void onBindViewHolder(JianjieAdapter.ItemViewHolder itemViewHolder, final int position) {
             if (itemViewHolder != null) {
                 // The URL is passed through reSizeImgUrl with 120 and 2.7 before loading.
-                GlideUtil.with(context).load(BtBoxUtils.reSizeImgUrl(imgUrls.get(position).getUrl(), 120, (float) 2.7))
+                GlideUtil.with(context).load(BtBoxUtils.reSizeImgUrl(imgUrls.get(position).getUrl(), 120, 2.7f))
                         .into(itemViewHolder.game_item_sdv);
                 if (mOnItemClickListener != null) {
                     // The position is captured at bind time. The list does not change after
