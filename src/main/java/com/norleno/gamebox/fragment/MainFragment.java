@@ -63,7 +63,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
     private List<GameItemResult> mAuthorDatas = new ArrayList<>();
     private AuthorSuggestAdapter mListAdapter;
     private int pageCode = 1;
-    private boolean isDateOver = false;
+    private boolean isDataOver = false;
     private EasyRefreshLayout easyRefreshLayout;
     private Banner banner;
     public static String gid = "";
@@ -154,12 +154,12 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         suggestRecyclerView.setAdapter(suggestAdapter);
 
         /* ***********作者推荐列表********* */
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(context);
-        RecyclerView recyclerView1 = fragment_view.findViewById(R.id.rv_main_authorSuggest);  //推荐
-        recyclerView1.setLayoutManager(layoutManager1);
-        recyclerView1.setItemAnimator(null);
+        LinearLayoutManager authorLayoutManager = new LinearLayoutManager(context);
+        RecyclerView authorRecyclerView = fragment_view.findViewById(R.id.rv_main_authorSuggest);  //推荐
+        authorRecyclerView.setLayoutManager(authorLayoutManager);
+        authorRecyclerView.setItemAnimator(null);
         mListAdapter = new AuthorSuggestAdapter(mAuthorDatas);
-        recyclerView1.setAdapter(mListAdapter);
+        authorRecyclerView.setAdapter(mListAdapter);
 
 
         nestedScrollView.setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener) (v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
@@ -167,7 +167,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
             Log.e("scrollY====", String.valueOf(scrollY));
             scaleSearchTop(scrollY);
             if (scrollY == v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight()) {
-                if (!isDateOver) {
+                if (!isDataOver) {
                     //加载更多
                     getAuthorSuggestData(pageCode);
                 } else {
@@ -216,7 +216,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                 mRecommendListData.clear();
                 mListAdapter.notifyDataSetChanged();
                 recommendAdapter.notifyDataSetChanged();
-                isDateOver = false;
+                isDataOver = false;
                 specialCount = 0;
                 pageCode = 1;
                 initData();
@@ -232,7 +232,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
      */
     private void scaleSearchTop(int scrollY) {
         if (scrollY <= 380) {
-            float alpha = (float) scrollY / (float) 380;
+            float alpha = (float) scrollY / 380;
             Log.e("alpha======", String.valueOf(alpha));
             rlTopbg.setBackgroundColor(Color.argb((int) (255 * alpha), 255, 255, 255));
             GradientDrawable bgDrawable = (GradientDrawable) rlSearchBg.getBackground();
@@ -295,7 +295,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 
                             @Override
                             public void onCancelListener() {
-                                if ((boolean) SPUtil.get("first_install", true)) {
+                                if (SPUtil.get("first_install", true)) {
                                     SPUtil.put("first_install", false);
                                 }
                             }
@@ -413,7 +413,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         }
 
         if (mAuthorDatas.size() - specialCount >= mData.getTotal()) {
-            isDateOver = true;
+            isDataOver = true;
             mListAdapter.getLoadMoreModule().loadMoreEnd();
         } else {
             mListAdapter.getLoadMoreModule().loadMoreComplete();
