@@ -31,7 +31,7 @@ public class PerOpenServiceFragment extends BaseFragment {
     private View root;
     private SwipeRefreshLayout refreshLayout;
     private ServiceAdapter adapter;
-    private List<ServerListBean.ServerBean> mBean;
+    private List<ServerListBean.ServerBean> serverList;
 
     private int mFlag;
     private int page = 1;
@@ -65,17 +65,17 @@ public class PerOpenServiceFragment extends BaseFragment {
 
     private void initData() {
 
-        mBean = new ArrayList<>();
+        serverList = new ArrayList<>();
 
         // Without arguments, mFlag stays 0.
         if (getArguments() != null) {
             mFlag = getArguments().getInt("flag", 1);
         }
 
-        adapter = new ServiceAdapter(R.layout.item_recycler_service, mBean);
+        adapter = new ServiceAdapter(R.layout.item_recycler_service, serverList);
         adapter.setOnItemClickListener((adapter, view, position) -> {
             ARouter.getInstance().build("/app/GameDetailActivity")
-                    .withString("gid", mBean.get(position).getGid())
+                    .withString("gid", serverList.get(position).getGid())
                     .navigation();
         });
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
@@ -102,22 +102,22 @@ public class PerOpenServiceFragment extends BaseFragment {
             public void onSuccess(Call<ResponseBean<ServerListBean>> call, ServerListBean serverListBean) {
 
                 if (isClear) {
-                    mBean.clear();
+                    serverList.clear();
                 }
                 // total is taken only from the first successful response (-1 means not yet known).
                 // Refreshes keep comparing against that value.
                 if (total == -1) {
                     total = serverListBean.getTotal();
                 }
-                mBean.addAll(serverListBean.getList());
+                serverList.addAll(serverListBean.getList());
                 // Load-more ends once the list holds at least total items: 25 of 25 ends it, while
                 // 20 of 25 keeps it open.
-                if (total <= mBean.size()) {
+                if (total <= serverList.size()) {
                     adapter.loadMoreEnd();
                 } else {
                     adapter.loadMoreComplete();
                 }
-                // mBean is the adapter's own list, so in-place changes need this call to show.
+                // serverList is the adapter's own list, so in-place changes need this call to show.
                 adapter.notifyDataSetChanged();
             }
 
