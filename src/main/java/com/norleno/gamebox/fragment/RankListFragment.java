@@ -37,8 +37,8 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
     private EasyRefreshLayout refreshLayout;
 
     private int pageCode = 1;
-    private ImageView firstIcon,secIcon,thriIcon;
-    private TextView firstGame,secGame,thriGame;
+    private ImageView firstIcon,secIcon,thirdIcon;
+    private TextView firstGame,secGame,thirdGame;
     private TextView firstType,secType,thirdType;
 
     /**
@@ -90,10 +90,10 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
         View headerView = getLayoutInflater().inflate(R.layout.rank_top_view, (ViewGroup) recyclerView.getParent(), false);
         firstGame = headerView. findViewById(R.id.first_game_name);
         secGame = headerView. findViewById(R.id.second_game_name);
-        thriGame = headerView. findViewById(R.id.third_game_name);
+        thirdGame = headerView. findViewById(R.id.third_game_name);
         firstIcon = headerView.findViewById(R.id.first_game_icon);
         secIcon = headerView.findViewById(R.id.second_game_icon);
-        thriIcon = headerView. findViewById(R.id.third_game_icon);
+        thirdIcon = headerView. findViewById(R.id.third_game_icon);
         firstType = headerView. findViewById(R.id.first_game_type);
         secType = headerView. findViewById(R.id.second_game_type);
         thirdType = headerView. findViewById(R.id.third_game_type);
@@ -176,9 +176,9 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
                                 GlideUtil.with(context).radius(15).load(response.getList().get(1).getGameLogo()).placeholder(R.mipmap.default_game_icon).into(secIcon);
                             }
                             if (size > 2) {
-                                thriGame.setText(response.getList().get(2).getGameName());
+                                thirdGame.setText(response.getList().get(2).getGameName());
                                 thirdType.setText(response.getList().get(2).getGameType());
-                                GlideUtil.with(context).radius(15).load(response.getList().get(2).getGameLogo()).placeholder(R.mipmap.default_game_icon).into(thriIcon);
+                                GlideUtil.with(context).radius(15).load(response.getList().get(2).getGameLogo()).placeholder(R.mipmap.default_game_icon).into(thirdIcon);
                             }
 
                             for (int i = 3; i < response.getList().size(); i++) {
