@@ -45,13 +45,13 @@ public class SearchGameFragment extends BaseFragment {
     private List<GameItemResult> mAllSearchResultData = new ArrayList<>();
     private String gameName;
     private int pageCode = 1;
-    private LinearLayout dateLayout;
+    private LinearLayout dataLayout;
     private int searchMethod = 1;
 
-    public static SearchGameFragment getInstance(String str) {
+    public static SearchGameFragment getInstance(String searchContent) {
         SearchGameFragment fragment = new SearchGameFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("searchContent", str);
+        bundle.putString("searchContent", searchContent);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -68,7 +68,7 @@ public class SearchGameFragment extends BaseFragment {
     }
 
     private void initViews(View view) {
-        dateLayout = view.findViewById(R.id.deal_root);
+        dataLayout = view.findViewById(R.id.deal_root);
         emptyLayout = view.findViewById(R.id.empty_root);
         refreshLayout = view.findViewById(R.id.deal_record_root);
         RecyclerView recyclerView = view.findViewById(R.id.recycler_record);
@@ -146,7 +146,7 @@ public class SearchGameFragment extends BaseFragment {
                             mAllSearchResultData.addAll(response.getList());
                             gameAdapter.notifyDataSetChanged();
                             emptyLayout.setVisibility(View.GONE);
-                            dateLayout.setVisibility(View.VISIBLE);
+                            dataLayout.setVisibility(View.VISIBLE);
                             // With a total of 25, the list holds 20 after page 2, so more pages
                             // can load. After page 3 it holds 25 and loading stops.
                             if (mAllSearchResultData.size() >= response.getTotal()){
@@ -156,7 +156,7 @@ public class SearchGameFragment extends BaseFragment {
                             }
                         }else {
                             emptyLayout.setVisibility(View.VISIBLE);
-                            dateLayout.setVisibility(View.GONE);
+                            dataLayout.setVisibility(View.GONE);
 
                         }
                     }
