@@ -130,7 +130,7 @@ public class RebateListFragment extends WishesBaseFragment {
                 .enqueue(new BaseHttpCallBack<RebateResult>() {
                     @Override
                     public void onSuccess(Call<ResponseBean<RebateResult>> call, RebateResult response) {
-                        notifyDate(response);
+                        notifyData(response);
                     }
 
                     @Override
@@ -159,7 +159,7 @@ public class RebateListFragment extends WishesBaseFragment {
      * 更新显示
      * @param response 返利数据
      */
-    private void notifyDate(RebateResult response) {
+    private void notifyData(RebateResult response) {
         mBeans.addAll(response.getList());
         // Pages hold 20 items. With a total of 45, pages of 20, 20 and 5 bring the size to 45 and
         // load-more ends.
@@ -214,7 +214,7 @@ public class RebateListFragment extends WishesBaseFragment {
                 .enqueue(new BaseHttpCallBack<RebateResult>() {
                     @Override
                     public void onSuccess(Call<ResponseBean<RebateResult>> call, RebateResult response) {
-                        notifyDate(response);
+                        notifyData(response);
                     }
 
                     @Override
