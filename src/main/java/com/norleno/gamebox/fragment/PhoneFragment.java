@@ -187,13 +187,13 @@ public class PhoneFragment extends BaseFragment implements View.OnClickListener 
 
         switch (v.getId()) { // 获取验证码
             case R.id.btn_get_identifycode:
-                String s = et_username.getText().toString();
-                if (TextUtils.isEmpty(s)) {
+                String phone = et_username.getText().toString();
+                if (TextUtils.isEmpty(phone)) {
                     Toast.makeText(context, "请输入账号", Toast.LENGTH_SHORT).show();
-                } else if (s.length() < 6 || s.length() > 18 || pat.matcher(s).find()) {
+                } else if (phone.length() < 6 || phone.length() > 18 || pat.matcher(phone).find()) {
                     Toast.makeText(context, "账号只能由6到18位英文或数字组成",  Toast.LENGTH_SHORT).show();
                 } else {
-                    getPhoneCode(s);
+                    getPhoneCode(phone);
                 }
                 break;
             // 注册

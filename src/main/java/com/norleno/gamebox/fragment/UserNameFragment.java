@@ -135,7 +135,7 @@ public class UserNameFragment extends BaseFragment implements View.OnClickListen
             }
         });
         // Reports to the listener whether the password field has focus.
-        et_password.setOnFocusChangeListener((view, b) -> mListener.hideChicken(b));
+        et_password.setOnFocusChangeListener((v, hasFocus) -> mListener.hideChicken(hasFocus));
     }
 
     private void changeLoginButton() {
