@@ -58,7 +58,7 @@ public class VouchersActivity extends BaseActivity implements View.OnClickListen
         getDjqDtas();
         // The coupon list and the coin balance are fetched in parallel, and either may arrive
         // first.
-        getPtb();
+        getGoldCoin();
     }
 
     public void init() {
@@ -122,7 +122,7 @@ public class VouchersActivity extends BaseActivity implements View.OnClickListen
         });
         adapter.setOnItemClickListener((adapter, view, position) -> {
             // A successful claim marks the row of the claimed coupon id as exchanged.
-            MallDjqDialog mallDjqDialog = new MallDjqDialog(this, s -> getCoupon(s));
+            MallDjqDialog mallDjqDialog = new MallDjqDialog(this, couponId -> getCoupon(couponId));
             mallDjqDialog.setData(dataList.get(position));
             Window window = mallDjqDialog.getWindow();
             //设置显示在底部
@@ -158,18 +158,18 @@ public class VouchersActivity extends BaseActivity implements View.OnClickListen
             }
             case R.id.textimg: {
                 // Tapping this image re-reads the coin balance on demand.
-                getPtb();
+                getGoldCoin();
                 break;
             }
         }
     }
 
 
-    public void getPtb() {
+    public void getGoldCoin() {
         mApiService.getGoldCoin().enqueue(new BaseHttpCallBack<Integer>() {
             @Override
-            public void onSuccess(Call<ResponseBean<Integer>> call, Integer resultResultBean) {
-                vouchers_coin.setText(String.format("我的金币:%s", BtBoxUtils.getMoney(resultResultBean.intValue())));
+            public void onSuccess(Call<ResponseBean<Integer>> call, Integer goldCoin) {
+                vouchers_coin.setText(String.format("我的金币:%s", BtBoxUtils.getMoney(goldCoin.intValue())));
             }
 
             @Override
@@ -182,16 +182,16 @@ public class VouchersActivity extends BaseActivity implements View.OnClickListen
     public void getDjqDtas() {
         mApiService.getCouponList(pagecode, 20).enqueue(new BaseHttpCallBack<CouponListResult>() {
             @Override
-            public void onSuccess(Call<ResponseBean<CouponListResult>> call, CouponListResult resultResultBean) {
+            public void onSuccess(Call<ResponseBean<CouponListResult>> call, CouponListResult couponList) {
                 // The spinner and the pull-up load-more are stopped on both success and failure, so
                 // a failed request cannot leave them running.
                 easyRefreshLayout.refreshComplete();
                 easyRefreshLayout.loadMoreComplete();
                 // Pages accumulate in dataList.
-                dataList.addAll(resultResultBean.getList());
+                dataList.addAll(couponList.getList());
                 // Loading ends once the loaded count reaches the server total. For example, with
                 // total 45, pages of 20, 20 and 5 give 45 and end paging.
-                if (dataList.size() >= resultResultBean.getTotal()) {
+                if (dataList.size() >= couponList.getTotal()) {
                     adapter.loadMoreEnd();
                 } else {
                     adapter.loadMoreComplete();
@@ -216,18 +216,18 @@ public class VouchersActivity extends BaseActivity implements View.OnClickListen
     /**
      * 获取代金券
      */
-    private void getCoupon(String couponCode) {
-        mApiService.getCoupon(couponCode).enqueue(new BaseHttpCallBack<Boolean>() {
+    private void getCoupon(String couponId) {
+        mApiService.getCoupon(couponId).enqueue(new BaseHttpCallBack<Boolean>() {
             @Override
             public void onSuccess(Call<ResponseBean<Boolean>> call, Boolean result) {
                 if (result) {
                     ToastUtil.toast("领取成功");
                     // The balance is fetched again after a successful claim.
-                    getPtb();
+                    getGoldCoin();
                     // Only the local row is flagged, found by its id in the list as it is now;
                     // the list is not reloaded from the server.
                     for (CouponDetailBean coupon : dataList) {
-                        if (coupon.getCouponId().equals(couponCode)) coupon.setExchange(true);
+                        if (coupon.getCouponId().equals(couponId)) coupon.setExchange(true);
                     }
                     adapter.notifyDataSetChanged();
                 } else {
