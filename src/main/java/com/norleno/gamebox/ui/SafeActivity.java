@@ -111,9 +111,9 @@ public class SafeActivity extends BaseActivity implements View.OnClickListener {
         rl_bind.setOnClickListener(this);
         tvNickName = this.findViewById(R.id.safe_nickname);
         // Shows the stored nickname, or the login prompt when none has been saved yet.
-        tvNickName.setText((String) SPUtil.get("role", "点击立即登陆"));
+        tvNickName.setText(SPUtil.get("role", "点击立即登陆"));
         TextView textName = this.findViewById(R.id.tv_personal_userName);
-        textName.setText((String) SPUtil.get("username", ""));
+        textName.setText(SPUtil.get("username", ""));
         textView = this.findViewById(R.id.toolbar_title);
         textView.setText("个人信息");
         this.findViewById(R.id.rl_personal_nickname).setOnClickListener(this);
@@ -232,7 +232,7 @@ public class SafeActivity extends BaseActivity implements View.OnClickListener {
         Intent openCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         Uri uri;
         //7.0后不能使用拍照直接获取原图, 这里我们直接把我们要得到图片的路径告诉系统就可以, 系统会把图片放到该位置而不是直接返回在Data里
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // Lets the camera app open the content URI it is handed.
             openCameraIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             //provider的授权是针对app的, 所以application参数需要是全路径, 即app包名
@@ -267,7 +267,7 @@ public class SafeActivity extends BaseActivity implements View.OnClickListener {
      * Builds decode options from bounds already read into options. Only the longer side is
      * compared with its own target, and a square image keeps sample size 1.
      */
-    private BitmapFactory.Options dealOptions(BitmapFactory.Options options, int rawWidth, int rawHeight) {
+    private BitmapFactory.Options dealOptions(BitmapFactory.Options options, int targetWidth, int targetHeight) {
 
         BitmapFactory.Options optionsResult = new BitmapFactory.Options();
         //图片的真实高度和宽度
@@ -276,13 +276,13 @@ public class SafeActivity extends BaseActivity implements View.OnClickListener {
         //设置取样率
         int inSampleSize = 1;
         if (width > height) {
-            if (width > rawWidth) {
+            if (width > targetWidth) {
                 //高和宽都>要求的大小，就按照大的来
-                inSampleSize = width / rawWidth;
+                inSampleSize = width / targetWidth;
             }
         } else if (width < height) {
-            if (height > rawHeight) {
-                inSampleSize = height / rawHeight;
+            if (height > targetHeight) {
+                inSampleSize = height / targetHeight;
             }
         }
         optionsResult.inSampleSize = inSampleSize >= 0 ? inSampleSize : 1;
@@ -336,7 +336,7 @@ public class SafeActivity extends BaseActivity implements View.OnClickListener {
     /**
      * 按目标尺寸采样压缩图片文件, 读取失败时返回null
      */
-    private Bitmap compressBitmap(File imageFile, int rawWidth, int rawHeight) {
+    private Bitmap compressBitmap(File imageFile, int targetWidth, int targetHeight) {
         BitmapFactory.Options optionss = new BitmapFactory.Options();
         optionss.inJustDecodeBounds = true;
         //读取图片长宽,注意返回的bitmap为null
@@ -345,7 +345,7 @@ public class SafeActivity extends BaseActivity implements View.OnClickListener {
         } catch (Exception e) {
             return null;
         }
-        optionss.inSampleSize = getSimpleSize(optionss.outWidth, optionss.outHeight, rawWidth, rawHeight);
+        optionss.inSampleSize = getSimpleSize(optionss.outWidth, optionss.outHeight, targetWidth, targetHeight);
         optionss.inJustDecodeBounds = false;
         optionss.inPreferredConfig = Bitmap.Config.RGB_565;
         //再次解析,  此时可以获得新的Bitmap了
@@ -356,16 +356,16 @@ public class SafeActivity extends BaseActivity implements View.OnClickListener {
      * Same rule as dealOptions. Example: 3000x4000 with a 150x150 target gives 4000 / 150 = 26. A
      * result of 0 falls back to 1.
      */
-    private int getSimpleSize(int outWidth, int outHeight, int rawWidth, int rawHeight) {
+    private int getSimpleSize(int outWidth, int outHeight, int targetWidth, int targetHeight) {
         int inSampleSize = 1;
         if (outWidth > outHeight) {
-            if (outWidth > rawWidth) {
+            if (outWidth > targetWidth) {
                 //高和宽都>要求的大小，就按照大的来
-                inSampleSize = outWidth / rawWidth;
+                inSampleSize = outWidth / targetWidth;
             }
         } else if (outWidth < outHeight) {
-            if (outHeight > rawHeight) {
-                inSampleSize = outHeight / rawHeight;
+            if (outHeight > targetHeight) {
+                inSampleSize = outHeight / targetHeight;
             }
         }
         return inSampleSize > 0 ? inSampleSize : 1;
@@ -393,7 +393,7 @@ public class SafeActivity extends BaseActivity implements View.OnClickListener {
      * Refreshes the real-name label. A failed request shows the same "not verified" state as a
      * negative answer.
      */
-    public void isBinding() {
+    public void getRealInfo() {
         mApiService.getRealInfo().enqueue(new BaseHttpCallBack<RealNameResult>() {
             @Override
             public void onSuccess(Call<ResponseBean<RealNameResult>> call, RealNameResult result) {
@@ -568,7 +568,7 @@ public class SafeActivity extends BaseActivity implements View.OnClickListener {
         // Re-query on every resume so changes made in the bind or verification screens show when
         // the user comes back.
         super.onResume();
-        isBinding();
+        getRealInfo();
         getMobileInfo();
     }
 
