@@ -110,10 +110,10 @@ public class SplashActivity extends BaseActivity {
                 case 0:
                     break;
                 case 3:
-                    String url = getIntent().getStringExtra("gid")==null?"1":getIntent().getStringExtra("gid");
+                    String gid = getIntent().getStringExtra("gid")==null?"1":getIntent().getStringExtra("gid");
                     postcard = ARouter.getInstance()
                             .build("/app/GameDetailActivity")
-                            .withString("gid",url)
+                            .withString("gid",gid)
                             .withString("backTarget","/app/MainActivity");
                     break;
                 case 4:
