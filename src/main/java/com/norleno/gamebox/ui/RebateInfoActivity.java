@@ -3,7 +3,6 @@ package com.norleno.gamebox.ui;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -40,18 +39,18 @@ public class RebateInfoActivity extends BaseActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragmnet_rebate_msg);
-        // getData dereferences rebateBean straight away. If injection leaves it null, for example
+        // showRebateInfo dereferences rebateBean straight away. If injection leaves it null, for example
         // when no SerializationService exists, onCreate throws a NullPointerException.
         ARouter.getInstance().inject(this);
-        getData();
+        showRebateInfo();
         ((TextView) findViewById(R.id.toolbar_title)).setText("返利信息确认");
-        ((Button) findViewById(R.id.apply)).setOnClickListener(this);
+        findViewById(R.id.apply).setOnClickListener(this);
         findViewById(R.id.mark).setOnClickListener(this);
         findViewById(R.id.toolbar_image_left).setOnClickListener(this);
 
     }
 
-    protected void getData() {
+    protected void showRebateInfo() {
 
 
         ((TextView) findViewById(R.id.game_name_msg)).setText(rebateBean.getGameName());
