@@ -49,7 +49,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
     private MainFragment mainFragment;
     private DealFragment dealFragment;
-    private WishesServerFragment eventFragment;
+    private WishesServerFragment serverFragment;
     private MineFragment userFragment;
 
     /**
@@ -94,7 +94,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         if (savedInstanceState == null) {
             mainFragment = new MainFragment();
             dealFragment = new DealFragment();
-            eventFragment = new WishesServerFragment();
+            serverFragment = new WishesServerFragment();
             userFragment = new MineFragment();
         } else {
             // After a recreation the fragment manager has brought the four tabs back; they are
@@ -102,14 +102,14 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             for (Fragment fragment : getSupportFragmentManager().getFragments()) {
                 if (fragment instanceof MainFragment) mainFragment = (MainFragment) fragment;
                 if (fragment instanceof DealFragment) dealFragment = (DealFragment) fragment;
-                if (fragment instanceof WishesServerFragment) eventFragment = (WishesServerFragment) fragment;
+                if (fragment instanceof WishesServerFragment) serverFragment = (WishesServerFragment) fragment;
                 if (fragment instanceof MineFragment) userFragment = (MineFragment) fragment;
             }
         }
 
         mFragments.add(mainFragment);
         mFragments.add(dealFragment);
-        mFragments.add(eventFragment);
+        mFragments.add(serverFragment);
         mFragments.add(userFragment);
 
         // All four fragments are added once here. Later switching only shows and hides them and
@@ -125,7 +125,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
         // A random UUID is stored under "imei" only when no value exists yet, so it stays the same
         // on later launches.
-        if (SPUtil.get("imei", "") == null || ((String) SPUtil.get("imei", "")).equals("")) {
+        if (SPUtil.get("imei", "") == null || SPUtil.get("imei", "").equals("")) {
             SPUtil.put("imei", UUID.randomUUID().toString());
         }
 
