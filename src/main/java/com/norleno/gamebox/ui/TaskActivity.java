@@ -44,26 +44,26 @@ public class TaskActivity extends AppCompatActivity implements View.OnClickListe
 
     //初始化控件
     private void initView() {
-        iv_back = (ImageView) findViewById(R.id.tv_back);
+        iv_back = findViewById(R.id.tv_back);
         iv_back.setOnClickListener(view -> {
             finish();
         });
 
-        goto_coin_mall = (TextView) findViewById(R.id.goto_coin_mall);
+        goto_coin_mall = findViewById(R.id.goto_coin_mall);
         goto_coin_mall.setOnClickListener(view -> {
             ARouter.getInstance().build("/app/VouchersActivity").navigation();
         });
 
-        cl_daily = (ConstraintLayout) findViewById(R.id.cl_daily);
+        cl_daily = findViewById(R.id.cl_daily);
         cl_daily.setOnClickListener(this);
 
-        cl_new = (ConstraintLayout) findViewById(R.id.cl_new);
+        cl_new = findViewById(R.id.cl_new);
         cl_new.setOnClickListener(this);
 
-        cl_achievement = (ConstraintLayout) findViewById(R.id.cl_achievement);
+        cl_achievement = findViewById(R.id.cl_achievement);
         cl_achievement.setOnClickListener(this);
 
-        task_text_new= (TextView) findViewById(R.id.task_text_new);
+        task_text_new= findViewById(R.id.task_text_new);
 
         getdata();
     }
@@ -92,8 +92,8 @@ public class TaskActivity extends AppCompatActivity implements View.OnClickListe
     private void getdata(){
         NetWork.getInstance().getnewrecord(new OkHttpClientManager.ResultCallback<ABCResult>() {
             @Override
-            public void onResponse(ABCResult s) {
-                if (s.getA().equals("1")){
+            public void onResponse(ABCResult result) {
+                if (result.getA().equals("1")){
                     task_text_new.setText("已完成");
                 }
             }
