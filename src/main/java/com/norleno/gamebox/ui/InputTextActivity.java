@@ -77,8 +77,8 @@ public class InputTextActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                int argSize = editText.getText().toString().length();
-                if (argSize > 0) {
+                int textLength = editText.getText().toString().length();
+                if (textLength > 0) {
                     tvSend.setTextColor(Color.parseColor("#FDB71C"));
                     tvSend.setClickable(true);
                     editIcon.setVisibility(View.GONE);
@@ -87,7 +87,7 @@ public class InputTextActivity extends BaseActivity {
                     tvSend.setClickable(false);
                     editIcon.setVisibility(View.VISIBLE);
                 }
-                tvSize.setText(String.format("%d/%d", argSize, contentSize));
+                tvSize.setText(String.format("%d/%d", textLength, contentSize));
             }
         });
         tvSend.setOnClickListener(view -> {
