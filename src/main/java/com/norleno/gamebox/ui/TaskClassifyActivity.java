@@ -315,9 +315,9 @@ public class TaskClassifyActivity extends BaseActivity {
         // 根据拍照时开辟的地址获取图片
         portraitSaveFileCreate();
         try {
-            Bitmap b = compressBitmap(temporaryCameraFile, 100, 100);
+            Bitmap bitmap = compressBitmap(temporaryCameraFile, 100, 100);
             // 保存图片之后显示压缩过的图
-            saveBitmapToFile(b, portraitFile);
+            saveBitmapToFile(bitmap, portraitFile);
             // 上传并且修改头像
             uploadUserPortrait(portraitFile);
         } catch (IOException e) {
@@ -404,9 +404,9 @@ public class TaskClassifyActivity extends BaseActivity {
             // decode.
             BitmapFactory.decodeStream(context.getContentResolver().openInputStream(getPicUri), null, options);
             options = dealOptions(options, 100, 100);
-            Bitmap b = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(getPicUri), null, options);
+            Bitmap bitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(getPicUri), null, options);
             // 保存过的图回显
-            saveBitmapToFile(b, portraitFile);
+            saveBitmapToFile(bitmap, portraitFile);
             // 上传并且修改头像
             uploadUserPortrait(portraitFile);
         } catch (FileNotFoundException e) {
@@ -423,19 +423,16 @@ public class TaskClassifyActivity extends BaseActivity {
         // 原始图片的宽高
         int oWidth = options.outWidth;
         int oHeight = options.outHeight;
-        // 要显示的图片的宽高
-        int dWidth = desWidth;
-        int dHeight = desHeight;
         // 图片宽高的缩放比例
         int scale = 1;
         // This follows the same rule as getSimpleSize. A 1080x1920 picture with a target height of
         // 100 gives 1920/100 = 19, and square pictures stay at 1.
-        if (oWidth > oHeight && oWidth > dWidth) {
+        if (oWidth > oHeight && oWidth > desWidth) {
             // 宽的缩放比例
-            scale = oWidth / dWidth;
-        } else if (oWidth < oHeight && oHeight > dHeight) {
+            scale = oWidth / desWidth;
+        } else if (oWidth < oHeight && oHeight > desHeight) {
             // 高的缩放比例
-            scale = oHeight / dHeight;
+            scale = oHeight / desHeight;
         }
         if (scale < 0) {
             scale = 1;
@@ -542,16 +539,16 @@ public class TaskClassifyActivity extends BaseActivity {
      */
     private void startCamera() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        Uri u;
+        Uri uri;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            u = FileProvider.getUriForFile(context, PkgUtil.getPackageName(context) + ".fileProvider", temporaryCameraFile);
+            uri = FileProvider.getUriForFile(context, PkgUtil.getPackageName(context) + ".fileProvider", temporaryCameraFile);
         } else {
-            u = Uri.fromFile(temporaryCameraFile);
+            uri = Uri.fromFile(temporaryCameraFile);
         }
         // With EXTRA_OUTPUT set, the camera writes the image into temporaryCameraFile.
         // dealCameraData reads that file rather than the result intent.
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, u);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         startActivityForResult(intent, START_CAMERA_REQUEST_CODE);
     }
 
