@@ -83,15 +83,15 @@ public class InvateActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	private void initView() {
-		btn_invate = (Button) findViewById(R.id.btn_invate);
+		btn_invate = findViewById(R.id.btn_invate);
 		btn_invate.setOnClickListener(this);
-		iv_back = (ImageView) findViewById(R.id.back);
+		iv_back = findViewById(R.id.back);
 		iv_back.setOnClickListener(this);
-		tv_bigword= (TextView) findViewById(R.id.invate_tv_rulecontent);
-		invate_tv_ruleconten = (TextView) findViewById(R.id.invate_tv_ruleconten);
-		invate_tv_number = (TextView) findViewById(R.id.invate_tv_number);
+		tv_bigword= findViewById(R.id.invate_tv_rulecontent);
+		invate_tv_ruleconten = findViewById(R.id.invate_tv_ruleconten);
+		invate_tv_number = findViewById(R.id.invate_tv_number);
 		//邀请规则上下居中计算
-		invate_ll_rule = (LinearLayout) findViewById(R.id.invate_ll_rule);
+		invate_ll_rule = findViewById(R.id.invate_ll_rule);
 		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) invate_ll_rule.getLayoutParams();
 		layoutParams.topMargin= DimensionUtil.getHeight(this)/3;
 		invate_ll_rule.setLayoutParams(layoutParams);

@@ -65,17 +65,17 @@ public class MallDjqDialog extends AlertDialog implements View.OnClickListener {
     }
 
     public void initViews() {
-        dialog_djq_re1 = (RelativeLayout) findViewById(R.id.dialog_djq_re1);
-        dialog_djq_heatimg = (ImageView) findViewById(R.id.dialog_djq_heatimg);
-        dialog_djq_number = (TextView) findViewById(R.id.dialog_djq_number);
-        dialog_djq_game = (TextView) findViewById(R.id.dialog_djq_game);
-        dialog_djq_usenum = (TextView) findViewById(R.id.dialog_djq_usenum);
-        dialog_djq_time = (TextView) findViewById(R.id.dialog_djq_time);
-        dialog_djq_surplus = (TextView) findViewById(R.id.dialog_djq_surplus);
-        dialog_djq_needcoin = (TextView) findViewById(R.id.dialog_djq_needcoin);
-        dialog_djq_name = (TextView) findViewById(R.id.dialog_djq_name);
-        dialog_djq_cancle = (TextView) findViewById(R.id.dialog_djq_cancle);
-        dialog_djq_sure = (TextView) findViewById(R.id.dialog_djq_sure);
+        dialog_djq_re1 = findViewById(R.id.dialog_djq_re1);
+        dialog_djq_heatimg = findViewById(R.id.dialog_djq_heatimg);
+        dialog_djq_number = findViewById(R.id.dialog_djq_number);
+        dialog_djq_game = findViewById(R.id.dialog_djq_game);
+        dialog_djq_usenum = findViewById(R.id.dialog_djq_usenum);
+        dialog_djq_time = findViewById(R.id.dialog_djq_time);
+        dialog_djq_surplus = findViewById(R.id.dialog_djq_surplus);
+        dialog_djq_needcoin = findViewById(R.id.dialog_djq_needcoin);
+        dialog_djq_name = findViewById(R.id.dialog_djq_name);
+        dialog_djq_cancle = findViewById(R.id.dialog_djq_cancle);
+        dialog_djq_sure = findViewById(R.id.dialog_djq_sure);
         dialog_djq_cancle.setOnClickListener(this);
         dialog_djq_sure.setOnClickListener(this);
 

@@ -43,8 +43,8 @@ public class MyCouponActivity extends BaseActivity {
         fragmentList.add(CouponFragment.getInstance(1));
         fragmentList.add(CouponFragment.getInstance(2));
 
-        ViewPager mViewPager = (ViewPager) findViewById(R.id.vp_coupon_activity);
-        MagicIndicator mMagicIndicator = (MagicIndicator) findViewById(R.id.magicIndicator_coupon_activity);
+        ViewPager mViewPager = findViewById(R.id.vp_coupon_activity);
+        MagicIndicator mMagicIndicator = findViewById(R.id.magicIndicator_coupon_activity);
 
         List<String> titles=new ArrayList<>();
         titles.add("未使用");

@@ -57,12 +57,12 @@ public class MyGiftActivity extends BaseActivity {
      */
     private int pageCode=1;
     private void initView() {
-        TextView title = (TextView) findViewById(R.id.navigation_title);
+        TextView title = findViewById(R.id.navigation_title);
         title.setText("我的礼包");
-        ImageView back = (ImageView) findViewById(R.id.toolbar_image_left);
+        ImageView back = findViewById(R.id.toolbar_image_left);
         back.setOnClickListener( v -> finish() );
-        RecyclerView recyclerView = ((RecyclerView) findViewById(R.id.mygift_rv));
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh_mine_gift);
+        RecyclerView recyclerView = findViewById(R.id.mygift_rv);
+        refreshLayout = findViewById(R.id.refresh_mine_gift);
         refreshLayout.setOnRefreshListener(() -> {
             // Refresh goes back to page 1 and clears the list, because onSuccess always appends.
             pageCode = 1;

@@ -50,7 +50,7 @@ public class RebateActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void initViews() {
-        TextView toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
+        TextView toolbarTitle = findViewById(R.id.toolbar_title);
         toolbarTitle.setText("我的返利");
         findViewById(R.id.toolbar_image_left).setOnClickListener(this);
 
