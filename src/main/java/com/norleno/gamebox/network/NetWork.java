@@ -470,9 +470,9 @@ public class NetWork {
     }
 
     //登陆验证码获取
-    public void requestYzmUrl(String gamename, String type, OkHttpClientManager.ResultCallback<YzmResult> callback) {
+    public void requestYzmUrl(String phone, String type, OkHttpClientManager.ResultCallback<YzmResult> callback) {
         getParams().clear();
-        put("val", gamename);
+        put("val", phone);
         put("type", type);
         OkHttpClientManager.postAsyn(HttpUrl.yzm_url, callback, getParams());
     }
