@@ -87,7 +87,7 @@ public class API {
          */
         @Multipart
         @POST("file/uploadavart")
-        Call<String> uploadImage3(@Part("uid") RequestBody userId, @Part MultipartBody.Part image);
+        Call<String> uploadAvatar(@Part("uid") RequestBody userId, @Part MultipartBody.Part image);
 
         /**
          * 上传多张图片

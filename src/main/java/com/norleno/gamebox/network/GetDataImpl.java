@@ -298,7 +298,7 @@ public class GetDataImpl {
 		// The user id is read from stored preferences and defaults to an empty string when none is
 		// stored.
 		RequestBody description = RequestBody.create(null, SPUtil.get("id", ""));
-		Call<String> call = API.Retrofit().uploadImage3(description, part);
+		Call<String> call = API.Retrofit().uploadAvatar(description, part);
 		call.enqueue(new Callback<String>() {
 			@Override
 			public void onResponse(Call<String> call, Response<String> response) {
