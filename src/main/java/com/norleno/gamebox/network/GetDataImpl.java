@@ -59,7 +59,7 @@ import retrofit2.Response;
 /**
  * Every request here except the two upload methods blocks on HttpClient.execute, so callers must
  * run them off the Android main thread. Most responses come back gzip-compressed and are passed
- * through Encrypt.decode by unzip. The comment endpoints are read raw through dorequest instead.
+ * through Encrypt.decode by unzip. The comment endpoints are read raw through readRaw instead.
  */
 public class GetDataImpl {
 	private static final String TAG ="GetDataImpl" ;
@@ -180,7 +180,7 @@ public class GetDataImpl {
 	}
 
 	// 非gzip压缩解压
-	public static String dorequest(InputStream compressData) {
+	public static String readRaw(InputStream compressData) {
 		try {
 			ByteArrayOutputStream ByteOut;
 			InputStream in;
@@ -276,7 +276,7 @@ public class GetDataImpl {
 			try {
 				response = client.execute(request);
 				if (response.getStatusLine().getStatusCode() == 200) {
-					// The caller owns this stream. unzip and dorequest both close it once they
+					// The caller owns this stream. unzip and readRaw both close it once they
 					// have read it to the end.
 					return response.getEntity().getContent();
 				}
@@ -811,7 +811,7 @@ public class GetDataImpl {
 			// 调服务器获取数据
 			InputStream is = doRequest(HttpUrl.get_gamedetailcomments_url, json.toString());
 			// 读取未压缩的返回数据
-			String result = dorequest(is);
+			String result = readRaw(is);
 
 			if (result != null) {
 				object = new JSONObject(result);
@@ -843,7 +843,7 @@ public class GetDataImpl {
 			// 调服务器获取数据
 			InputStream is = doRequest(HttpUrl.get_Segamedetailcomments_url, json.toString());
 			// 读取未压缩的返回数据
-			String result = dorequest(is);
+			String result = readRaw(is);
 
 			if (result != null) {
 				object = new JSONObject(result);
@@ -1808,7 +1808,7 @@ public class GetDataImpl {
 			// 调服务器获取数据
 			InputStream is = doRequest(HttpUrl.get_Segamedetailcomments_url, json.toString());
 			// 读取未压缩的返回数据
-			String result = dorequest(is);
+			String result = readRaw(is);
 
 			if (result != null) {
 				object = new JSONObject(result);
