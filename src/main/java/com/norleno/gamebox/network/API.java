@@ -110,10 +110,10 @@ public class API {
                 @Part("gathering") String gathering,//支付宝
                 @Part("title") String title,
                 @Part("describe") String describe,
-                @Part("secondary_code") String yzm,//验证码
+                @Part("secondary_code") String secondaryCode,//验证码
                 @Part("server") String server,//区服
                 @Part("type") String type,//类型
-                @Part("yzm") String uid2,//不需要参数
+                @Part("yzm") String yzm,//不需要参数
                 @Part MultipartBody.Part[] file
         );
 
@@ -131,10 +131,10 @@ public class API {
                 @Part("gathering") String gathering,//支付宝
                 @Part("title") String title,
                 @Part("describe") String describe,
-                @Part("secondary_code") String yzm,//验证码
+                @Part("secondary_code") String secondaryCode,//验证码
                 @Part("server") String server,//区服
                 @Part("type") String type,//类型
-                @Part("yzm") String uid2,//不需要参数
+                @Part("yzm") String yzm,//不需要参数
                 @Part("id") String id,
                 @Part MultipartBody.Part[] file
         );

@@ -1643,21 +1643,21 @@ public class GetDataImpl {
 	}
 	/**
 	 * 申请寄售
-	 * @param z
-	 * @param b
-	 * @param i
-	 * @param j
-	 * @param k
-	 * @param m
-	 * @param q
-	 * @param r
-	 * @param s
-	 * @param t
-	 * @param l
+	 * @param gid
+	 * @param xiaohao_id
+	 * @param uid
+	 * @param deviceType
+	 * @param prices
+	 * @param gathering
+	 * @param title
+	 * @param describe
+	 * @param secondaryCode
+	 * @param server
+	 * @param yzm
 	 * @param files
 	 */
-	public void dealSell(String z, String b, String i, String j, String k, String m,
-									 String q, String r, String s, String t, String l, File[] files, final dealSellCallback dealSellCallback) {
+	public void dealSell(String gid, String xiaohao_id, String uid, String deviceType, String prices, String gathering,
+									 String title, String describe, String secondaryCode, String server, String yzm, File[] files, final dealSellCallback dealSellCallback) {
 		// files must not be null. Parts follow the same order as the files array, and every part
 		// uses the array-style field name "personal_image[]".
 		MultipartBody.Part[] parts = new MultipartBody.Part[files.length];
@@ -1667,9 +1667,9 @@ public class GetDataImpl {
 			parts[index] = MultipartBody.Part.createFormData("personal_image[]", file.getName(), requestFile);
 			index++;
 		}
-		// "6" is a fixed argument placed between t and l. Its position has to match the parameter
+		// "6" is a fixed argument placed between server and yzm. Its position has to match the parameter
 		// order of the Retrofit dealSell method.
-		Call<String> call = API.Retrofit().dealSell(z, b, i, j, k, m, q, r, s, t,"6", l, parts);
+		Call<String> call = API.Retrofit().dealSell(gid, xiaohao_id, uid, deviceType, prices, gathering, title, describe, secondaryCode, server,"6", yzm, parts);
 		call.enqueue(new Callback<String>() {
 			@Override
 			public void onResponse(Call<String> call, Response<String> response) {
@@ -1709,8 +1709,8 @@ public class GetDataImpl {
 		void failure(String error);
 	}
 	//修改寄售
-	public void dealSellModify(String g, String start_s,
-							   String l, String w, String c, String j, String n, String d, String name,String id, String sn,String key, File[] files, final dealSellCallback dealSellCallback) {
+	public void dealSellModify(String gid, String xiaohao_id,
+							   String uid, String deviceType, String prices, String gathering, String title, String describe, String secondaryCode,String server, String yzm,String id, File[] files, final dealSellCallback dealSellCallback) {
 		// Same part layout as dealSell: one "personal_image[]" part per file, in array order.
 		MultipartBody.Part[] parts = new MultipartBody.Part[files.length];
 		int index = 0;
@@ -1720,9 +1720,9 @@ public class GetDataImpl {
 			index++;
 		}
 		Call<String> call = null;
-		// Here the fixed "6" sits between id and sn, matching the parameter order of
+		// Here the fixed "6" sits between server and yzm, matching the parameter order of
 		// dealSellModify.
-		call = API.Retrofit().dealSellModify(g, start_s,l,w,c,j,n,d,name,id,"6",sn,key,parts);
+		call = API.Retrofit().dealSellModify(gid, xiaohao_id,uid,deviceType,prices,gathering,title,describe,secondaryCode,server,"6",yzm,id,parts);
 		call.enqueue(new Callback<String>() {
 			@Override
 			public void onResponse(Call<String> call, Response<String> response) {
