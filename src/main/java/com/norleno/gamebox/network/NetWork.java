@@ -169,8 +169,8 @@ public class NetWork {
         // cpsid is read from the package's agent id, not passed in.
         put("cpsid", PkgUtil.getAgentId(BTApplicationLike.context));
         // When no username is stored, the placeholder text itself is sent as the username. The
-        // cast assumes the stored value is a String and throws ClassCastException otherwise.
-        put("username", (String) SPUtil.get("username","点击立即登陆"));
+        // stored value must be a String: SharedPreferences throws ClassCastException otherwise.
+        put("username", SPUtil.get("username","点击立即登陆"));
         OkHttpClientManager.getAsyn(HttpUrl.get_DJQ_ITEM_DATA, callback, getParams());
     }
 
@@ -179,7 +179,7 @@ public class NetWork {
 
         getParams().clear();
         put("pagecode", pageCode);
-        put("username", (String) SPUtil.get("username","点击立即登陆"));
+        put("username", SPUtil.get("username","点击立即登陆"));
         // Only 0 selects the plain coin details; every other type value goes to the pay variant.
         if (type == 0) {
             OkHttpClientManager.getAsyn(HttpUrl.get_coin_details, callback, getParams());
@@ -212,7 +212,7 @@ public class NetWork {
         getParams().clear();
         // type comes from the stored "phoneType", defaulting to "0" when absent.
         put("edition", edition);
-        put("type", (String) SPUtil.get("phoneType", "0"));
+        put("type", SPUtil.get("phoneType", "0"));
         if ("2".equals(edition)) {
             OkHttpClientManager.getAsyn(HttpUrl.get_slide_h5_url, callback, getParams());
         } else {
@@ -256,7 +256,7 @@ public class NetWork {
         put("type", type);
         // cpsId comes from the package's agent id; type is whatever the caller passes.
         put("cpsId", PkgUtil.getAgentId(BTApplicationLike.context));
-        put("username", (String) SPUtil.get("username","点击立即登陆"));
+        put("username", SPUtil.get("username","点击立即登陆"));
         OkHttpClientManager.postAsyn(HttpUrl.get_my_djq_list, callback, getParams());
     }
 
@@ -367,8 +367,8 @@ public class NetWork {
         getParams().clear();
         getParams().clear();
         put("cpsId", PkgUtil.getAgentId(BTApplicationLike.context));
-        put("type", (String) SPUtil.get("phoneType", "0"));
-        put("imei", (String) SPUtil.get("imei", ""));
+        put("type", SPUtil.get("phoneType", "0"));
+        put("imei", SPUtil.get("imei", ""));
         put("page", String.valueOf(page));
         put("time", time);
         OkHttpClientManager.postAsyn(HttpUrl.get_server_url, callback, getParams());
@@ -405,7 +405,7 @@ public class NetWork {
         getParams().clear();
         // The device type comes from the stored "phoneType" and defaults to "0"; the pktype
         // argument is sent separately.
-        put("type", (String) SPUtil.get("phoneType", "0"));
+        put("type", SPUtil.get("phoneType", "0"));
         put("edition", edition);
         put("cpsId", PkgUtil.getAgentId(BTApplicationLike.context));
         put("pktype", pktype);
@@ -429,8 +429,8 @@ public class NetWork {
         // supplied by the caller.
         getParams().clear();
         put("cpsId", PkgUtil.getAgentId(BTApplicationLike.context));
-        put("type", (String) SPUtil.get("phoneType", "0"));
-        put("imei", (String) SPUtil.get("imei", ""));
+        put("type", SPUtil.get("phoneType", "0"));
+        put("imei", SPUtil.get("imei", ""));
         put("page", String.valueOf(pagecode));
         put("time", "3");
         OkHttpClientManager.postAsyn(HttpUrl.get_server_url, callback, getParams());
@@ -450,9 +450,9 @@ public class NetWork {
         getParams().clear();
         put("gid", gid);
         put("cpsid", PkgUtil.getAgentId(BTApplicationLike.context));
-        put("type", (String) SPUtil.get("phoneType", "0"));
+        put("type", SPUtil.get("phoneType", "0"));
         // Both imei and phoneType are read from stored values, with defaults "" and "0".
-        put("imei",(String) SPUtil.get("imei",""));
+        put("imei",SPUtil.get("imei",""));
         OkHttpClientManager.getAsyn(HttpUrl.get_game_server_url, callback, getParams());
     }
 
@@ -481,7 +481,7 @@ public class NetWork {
     public void requestYzmbindUrl(String type, OkHttpClientManager.ResultCallback<YzmResult> callback) {
         getParams().clear();
         // The uid comes from the stored "id", or an empty string when none is stored.
-        put("uid", (String) SPUtil.get("id", ""));
+        put("uid", SPUtil.get("id", ""));
         put("type", type);
         OkHttpClientManager.postAsyn(HttpUrl.yzm_url, callback, getParams());
     }
@@ -671,7 +671,7 @@ public class NetWork {
         put("appid", "2");
         // The uid is read from the stored "id" rather than passed in; it is empty when nothing is
         // stored.
-        put("uid", (String) SPUtil.get("id", ""));
+        put("uid", SPUtil.get("id", ""));
         OkHttpClientManager.postAsyn(HttpUrl.exchange_game_url, callback, getParams());
     }
 
@@ -698,7 +698,7 @@ public class NetWork {
     public void getGameType(OkHttpClientManager.ResultCallback<GameTypeResult> callback) {
         getParams().clear();
         // The device type comes from the stored "phoneType", defaulting to "0".
-        put("type", (String) SPUtil.get("phoneType", "0"));
+        put("type", SPUtil.get("phoneType", "0"));
         put("cpsId", PkgUtil.getAgentId(BTApplicationLike.context));
         OkHttpClientManager.postAsyn(HttpUrl.url_game_Type, callback, getParams());
     }
@@ -767,8 +767,8 @@ public class NetWork {
         put("appid", "2");
         // uid and username both come from stored values: an empty id, or the placeholder username,
         // when nothing is saved.
-        put("uid", (String) SPUtil.get("id", ""));
-        put("username",(String)SPUtil.get("username","点击立即登陆"));
+        put("uid", SPUtil.get("id", ""));
+        put("username",SPUtil.get("username","点击立即登陆"));
         put("gid",gid);
         // type and type1 are fixed values here, whatever the device.
         put("type","ios");
@@ -777,15 +777,15 @@ public class NetWork {
     }
     public void getnewrecord(OkHttpClientManager.ResultCallback<ABCResult> callback) {
         getParams().clear();
-        put("username", (String) SPUtil.get("username","点击立即登陆"));
+        put("username", SPUtil.get("username","点击立即登陆"));
         put("appid", "2");
         OkHttpClientManager.postAsyn(HttpUrl.GET_ANY_NEW_RECORD, callback, getParams());
     }
 
     public void requestTaskList(int index, OkHttpClientManager.ResultCallback<TaskResult> callback) {
         getParams().clear();
-        put("username", (String)SPUtil.get("username","点击立即登陆"));
-        put("phoneType", (String) SPUtil.get("phoneType", "0"));
+        put("username", SPUtil.get("username","点击立即登陆"));
+        put("phoneType", SPUtil.get("phoneType", "0"));
         put("appid", "2");
         String url = null;
         // Indexes 1 to 3 pick the task list. Any other index leaves url null, and that null is
