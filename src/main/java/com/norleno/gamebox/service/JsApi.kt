@@ -37,7 +37,7 @@ class JsApi(private val activity: BaseWebViewActivity) {
 
     @JavascriptInterface
     fun web_getToken(arg: Any, handler: CompletionHandler<String>) {
-        handler.complete(SPUtil.get("token", "") as String?)
+        handler.complete(SPUtil.get("token", ""))
     }
 
     @JavascriptInterface
@@ -51,7 +51,7 @@ class JsApi(private val activity: BaseWebViewActivity) {
 
     @JavascriptInterface
     fun web_getValueForKey(key: Any, handler: CompletionHandler<String>) {
-        handler.complete(SPUtil.get(key as String, "") as String?)
+        handler.complete(SPUtil.get(key as String, ""))
     }
 
     @JavascriptInterface
@@ -145,13 +145,13 @@ class JsApi(private val activity: BaseWebViewActivity) {
     @JavascriptInterface
     fun web_getWidgetFrame(key: Any, handler: CompletionHandler<Any>) {
         val jo = JSONObject()
-        var w: Int = SPUtil.get("image_width", 0) as Int
+        var w: Int = SPUtil.get("image_width", 0)
         jo.put("w", w);
-        var h: Int = SPUtil.get("image_height", 0) as Int
+        var h: Int = SPUtil.get("image_height", 0)
         jo.put("h", h);
-        var x: Float = SPUtil.get("image_x", 0f) as Float
+        var x: Float = SPUtil.get("image_x", 0f)
         jo.put("x", x);
-        var y: Float = SPUtil.get("image_Y", 0f) as Float
+        var y: Float = SPUtil.get("image_Y", 0f)
         jo.put("y", y);
         handler.complete(jo)
     }
