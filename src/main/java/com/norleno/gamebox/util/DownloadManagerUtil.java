@@ -11,16 +11,16 @@ import java.io.File;
  * Queues APK downloads through the system DownloadManager.
  */
 public class DownloadManagerUtil {
-    private static DownloadManagerUtil netWork;
+    private static DownloadManagerUtil instance;
 
     /**
      * The instance is created lazily on the first call and reused afterwards.
      */
     public static DownloadManagerUtil getInstance() {
-        if (netWork == null) {
-            netWork = new DownloadManagerUtil();
+        if (instance == null) {
+            instance = new DownloadManagerUtil();
         }
-        return netWork;
+        return instance;
     }
 
     /**
