@@ -36,7 +36,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     private LinearLayout ll_back;
 
     private static String codeRequest;                                      // 用code换取access_token和openid的请求URL
-    private JSONObject wxgson;                                 // Json对象
+    private JSONObject wxJson;                                 // Json对象
     private Handler handlerWX;                                        // Handler
     private Handler handlerWeChatUserInfo;
     private Thread thread;                                  // Thread
@@ -165,21 +165,21 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 Bundle bundle = msg.getData();
                 String token = bundle.getString("token");
                 try {
-                    wxgson = new JSONObject(token);
+                    wxJson = new JSONObject(token);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     return;
                 }
                 WeiXinInfo weixininfo = new WeiXinInfo();
                 try {
-                    weixininfo.access_token = wxgson
+                    weixininfo.access_token = wxJson
                             .getString("access_token");
-                    weixininfo.openid = wxgson.getString("openid");
-                    weixininfo.expires_in = wxgson.getInt("expires_in");
-                    weixininfo.refresh_token = wxgson
+                    weixininfo.openid = wxJson.getString("openid");
+                    weixininfo.expires_in = wxJson.getInt("expires_in");
+                    weixininfo.refresh_token = wxJson
                             .getString("refresh_token");
-                    weixininfo.scope = wxgson.getString("scope");
-                    weixininfo.unionid = wxgson.getString("unionid");
+                    weixininfo.scope = wxJson.getString("scope");
+                    weixininfo.unionid = wxJson.getString("unionid");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
