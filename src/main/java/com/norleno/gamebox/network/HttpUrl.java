@@ -144,11 +144,11 @@ public class HttpUrl {
 
     public static String getGameDetialGiftBag = getMode() + "game/gameGift";//游戏详情礼包
     //消息
-    public static String getMessage1 = getMode() + "Information/news";//资讯
-    public static String getMessage2 = getMode() + "Information/activitys";//活动
+    public static String getNewsMessage = getMode() + "Information/news";//资讯
+    public static String getActivityMessage = getMode() + "Information/activitys";//活动
     public static String get_DJQ_ITEM_DATA = getMode() + "Coupon/lists";//获得代金券列表
-    public static String getMessage3 = getMode() + "Information/raiders";//攻略
-    public static String getMessage4 = getMode() + "Information/beauty";//美女
+    public static String getRaidersMessage = getMode() + "Information/raiders";//攻略
+    public static String getBeautyMessage = getMode() + "Information/beauty";//美女
 
     //服务器
     public static String get_game_server_url = getMode() + "game/detailserver";//详情中服务器的列表

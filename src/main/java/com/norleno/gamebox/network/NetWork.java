@@ -561,16 +561,16 @@ public class NetWork {
         // callback never fires.
         switch (type) {
             case 1:
-                OkHttpClientManager.getAsyn(HttpUrl.getMessage1, callback, getParams());
+                OkHttpClientManager.getAsyn(HttpUrl.getNewsMessage, callback, getParams());
                 break;
             case 2:
-                OkHttpClientManager.getAsyn(HttpUrl.getMessage2, callback, getParams());
+                OkHttpClientManager.getAsyn(HttpUrl.getActivityMessage, callback, getParams());
                 break;
             case 3:
-                OkHttpClientManager.getAsyn(HttpUrl.getMessage3, callback, getParams());
+                OkHttpClientManager.getAsyn(HttpUrl.getRaidersMessage, callback, getParams());
                 break;
             case 4:
-                OkHttpClientManager.getAsyn(HttpUrl.getMessage4, callback, getParams());
+                OkHttpClientManager.getAsyn(HttpUrl.getBeautyMessage, callback, getParams());
                 break;
 
         }
