@@ -136,7 +136,7 @@ public class GetDataImpl {
 		// Returns the decoded text, or null when the stream is null or any IOException occurs.
 		// Input that is not gzip fails in the GZIPInputStream constructor, because it reads the
 		// header at once, so that case also returns null.
-		int random;
+		int count;
 		GZIPInputStream ungzip;
 		String decoderData;
 		ByteArrayOutputStream out;
@@ -154,9 +154,9 @@ public class GetDataImpl {
 			byte[] buffer = new byte[1024];
 
 			// 输入流中读取数据
-			while ((random = ungzip.read(buffer)) > 0) {
+			while ((count = ungzip.read(buffer)) > 0) {
 				// 将byte数组中的数据放入到字节输出流当中
-				out.write(buffer, 0, random);
+				out.write(buffer, 0, count);
 			}
 			// 当字节流读取数据结束时,关闭输出流
 			ungzip.close();
@@ -197,9 +197,9 @@ public class GetDataImpl {
 
 			ByteOut = new ByteArrayOutputStream();
 			byte[] buffer = new byte[1024];
-			int random = 0;
-			while ((random = in.read(buffer)) > 0) {
-				ByteOut.write(buffer, 0, random);
+			int count = 0;
+			while ((count = in.read(buffer)) > 0) {
+				ByteOut.write(buffer, 0, count);
 			}
 			in.close();
 			ByteOut.close();
