@@ -5,7 +5,6 @@ import android.view.View;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.cn.privemex.refresh.BaseAdapter;
 import com.norleno.gamebox.R;
-import com.norleno.gamebox.result.ChildComment;
 import com.norleno.gamebox.result.CommentListResult;
 
 import java.util.List;
@@ -35,7 +34,7 @@ public class AnswerAdapter extends BaseAdapter<CommentListResult.CommentItem, Ba
       helper.getView(R.id.answer_number).setVisibility(View.VISIBLE);
       // Only the first child comment is previewed. The count text comes from getChildNum, not from
       // the list size.
-      helper.setText(R.id.tv_answer, ((ChildComment) item.getChildCommentDTOList().get(0)).getContent());
+      helper.setText(R.id.tv_answer, item.getChildCommentDTOList().get(0).getContent());
       helper.setText(R.id.answer_number, String.format("查看全部%s个回答", item.getChildNum()));
     }
   }

@@ -24,7 +24,7 @@ public class AskDetailAdapter extends BaseAdapter<ChildComment, BaseViewHolder> 
 
     @Override
     protected void convert(BaseViewHolder helper, ChildComment item) {
-        CircleImageView headPic = (CircleImageView) helper.getView(R.id.rv_comments_iv_usericon);
+        CircleImageView headPic = helper.getView(R.id.rv_comments_iv_usericon);
         // The default user icon shows until the head picture loads.
         GlideUtil.with(getContext()).load(item.getHeadPic()).placeholder(R.mipmap.default_user_icon).into(headPic);
         // The upvote count is turned into a string so that it is shown as a number rather than
@@ -33,8 +33,8 @@ public class AskDetailAdapter extends BaseAdapter<ChildComment, BaseViewHolder> 
                 .setText(R.id.rv_comments_tv_comments, item.getContent())
                 .setText(R.id.rv_comments_tv_time, item.getCreateTime())
                 .setText(R.id.comment_item_like_num, String.valueOf(item.getUpvoteNum()));
-        TextView comment_item_like_num = (TextView) helper.getView(R.id.comment_item_like_num);
-        ImageView comment_item_like = (ImageView) helper.getView(R.id.comment_item_like);
+        TextView comment_item_like_num = helper.getView(R.id.comment_item_like_num);
+        ImageView comment_item_like = helper.getView(R.id.comment_item_like);
         // A liked answer shows the selected icon and a red count.
         if (item.isUpvote()) {
             comment_item_like.setImageResource(R.mipmap.ic_new_game_comment_like_select);

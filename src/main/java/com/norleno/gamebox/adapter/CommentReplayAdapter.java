@@ -24,7 +24,7 @@ public class CommentReplayAdapter extends BaseAdapter<ChildComment, BaseViewHold
 
     @Override
     protected void convert(BaseViewHolder helper, ChildComment item) {
-        TextView reply_content = (TextView) helper.getView(R.id.reply_content);
+        TextView reply_content = helper.getView(R.id.reply_content);
         // With no related comment, an empty name is passed to getReply.
         reply_content.setText(BtBoxUtils.getReply(item.getRelatedCommentDTO() != null ? item.getRelatedCommentDTO().getFullName() : "", item.getContent()));
         helper.setText(R.id.reply_name, item.getFullName() + "：");

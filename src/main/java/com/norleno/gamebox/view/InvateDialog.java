@@ -75,7 +75,7 @@ public class InvateDialog extends AlertDialog implements View.OnClickListener {
         socialize_imageview_qqzone.setOnClickListener(this);
         socialize_imageview_wechat.setOnClickListener(this);
         socialize_imageview_wechatzone.setOnClickListener(this);
-        tv_cancel = (TextView) view.findViewById(R.id.tv_cancel);
+        tv_cancel = view.findViewById(R.id.tv_cancel);
         tv_cancel.setOnClickListener(this);
 
         setContentView(view);
