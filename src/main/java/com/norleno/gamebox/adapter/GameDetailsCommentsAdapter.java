@@ -46,11 +46,10 @@ public class GameDetailsCommentsAdapter extends BaseAdapter<CommentListResult.Co
         // Replies appear in a nested list only when present. A null or empty list hides the whole
         // reply block.
         if (childCommentDTOList !=null && childCommentDTOList.size() > 0){
-            List<ChildComment> replyList = item.getChildCommentDTOList();
             helper.getView(R.id.ll_reply).setVisibility(View.VISIBLE);
             RecyclerView rv_reply = helper.getView(R.id.rv_reply);
             // A new reply adapter and layout manager are created on every bind of this row.
-            CommentReplayAdapter commentReplayAdapter = new CommentReplayAdapter(replyList);
+            CommentReplayAdapter commentReplayAdapter = new CommentReplayAdapter(childCommentDTOList);
             LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
             layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             rv_reply.setLayoutManager(layoutManager);

@@ -53,6 +53,6 @@ public class MainHotAdapter extends BaseAdapter<GameItemResult, BaseViewHolder> 
             helper.setText(R.id.tv_main_hotGame_first, item.getGameTag());
         }
         // The h5 icon is shown only for game kind 2 and is removed from layout otherwise.
-        helper.setGone(R.id.iv_main_hotGame_h5, item.getGameKind() == 2 ? false : true);
+        helper.setGone(R.id.iv_main_hotGame_h5, item.getGameKind() != 2);
     }
 }
