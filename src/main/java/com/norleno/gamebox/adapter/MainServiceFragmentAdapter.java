@@ -40,10 +40,10 @@ public class MainServiceFragmentAdapter extends BaseAdapter<GameItemResult, Base
         // a value without a dot is enlarged whole. An empty or null value hides the view.
         if (!TextUtils.isEmpty(item.getHotNumber())) {
             SpannableString spannableString = new SpannableString(item.getHotNumber());
-            int hotNumber = item.getHotNumber().indexOf(".");
-            if (hotNumber == -1) hotNumber = item.getHotNumber().length();
+            int dotIndex = item.getHotNumber().indexOf(".");
+            if (dotIndex == -1) dotIndex = item.getHotNumber().length();
             AbsoluteSizeSpan textSizeSpan = new AbsoluteSizeSpan(BtBoxUtils.dip2px(getContext(), 18.0F));
-            spannableString.setSpan(textSizeSpan, 0, hotNumber, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(textSizeSpan, 0, dotIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             helper.setText(R.id.tv_mainService_hot, spannableString);
             helper.setVisible(R.id.tv_mainService_hot, true);
         } else {

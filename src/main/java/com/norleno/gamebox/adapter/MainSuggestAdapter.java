@@ -67,10 +67,10 @@ public class MainSuggestAdapter  extends BaseMultiItemQuickAdapter<SuggestEntity
                         if (mainSuggest_content.getItemDecorationCount() == 0) {
                             mainSuggest_content.addItemDecoration(new GridItemDecoration(getContext(),14));
                         }
-                        SuggestAAdapter dAdapter = new SuggestAAdapter(R.layout.item_main_discount, item.getEntityList());
-                        mainSuggest_content.setAdapter(dAdapter);
+                        SuggestAAdapter aAdapter = new SuggestAAdapter(R.layout.item_main_discount, item.getEntityList());
+                        mainSuggest_content.setAdapter(aAdapter);
                         //跳转游戏详情
-                        dAdapter.setOnItemClickListener((adapter2, view2, position2) ->
+                        aAdapter.setOnItemClickListener((adapter2, view2, position2) ->
                                 toGameDetail(item.getEntityList().get(position2).getGameId(), item.getEntityList().get(position2).getSlideUrl()));
                         break;
                     case "B":

@@ -102,12 +102,12 @@ public class MainSuggestDAdapter extends BaseMultiItemQuickAdapter<GameItemResul
     /**
      * Hides the view on null or empty text, and shows it again with any other text.
      */
-    private void setTextOrGone(String text, TextView viewId) {
+    private void setTextOrGone(String text, TextView textView) {
         if (TextUtils.isEmpty(text)) {
-            viewId.setVisibility(View.GONE);
+            textView.setVisibility(View.GONE);
         } else {
-            viewId.setText(text);
-            viewId.setVisibility(View.VISIBLE);
+            textView.setText(text);
+            textView.setVisibility(View.VISIBLE);
         }
     }
 
