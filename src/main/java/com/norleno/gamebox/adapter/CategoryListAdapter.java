@@ -39,19 +39,19 @@ public class CategoryListAdapter extends BaseAdapter<GameItemResult, BaseViewHol
 
         // The rank is the adapter position plus 3, so position 0 shows "3." and position 7 shows
         // "10.".
-        int position = holder.getAdapterPosition() + 3;
+        int rank = holder.getAdapterPosition() + 3;
 
         // The text shrinks as the rank gains digits: one digit 18sp, two digits 13sp, three or
         // more 11sp.
-        if (position < 10) {
+        if (rank < 10) {
             tv_number.setTextSize(18);
-        } else if (position < 100) {
+        } else if (rank < 100) {
             tv_number.setTextSize(13);
         } else {
             tv_number.setTextSize(11);
         }
 
-        tv_number.setText(String.format("%s.", position));
+        tv_number.setText(String.format("%s.", rank));
         tv_number.setVisibility(View.VISIBLE);
 
 

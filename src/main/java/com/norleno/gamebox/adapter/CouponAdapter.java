@@ -39,16 +39,16 @@ public class CouponAdapter extends BaseAdapter<CouponDetailBean, BaseViewHolder>
     // Reads "spend X, get Y off": pay 100 and coupon 10 give "满100减10元".
     holder.setText(R.id.tv_coupon_useWay, String.format("满%s减%s元", bean.getPayMoney(), bean.getCouponMoney()));
 
-    String string = String.valueOf(bean.getCouponMoney());
+    String couponMoney = String.valueOf(bean.getCouponMoney());
     // Requires the coupon money's string form to contain "."; the spans below start or end at this
     // index.
-    int index = string.lastIndexOf(".");
+    int dotIndex = couponMoney.lastIndexOf(".");
 
     SpannableString spannableString = new SpannableString(String.format("%s 元", bean.getCouponMoney()));
     // The whole part is drawn at 32dp and the part from the dot onward at 18dp. For "10.5 元", the
     // dot is at index 2, "10" is large, ".5" is small, and " 元" keeps the default size.
-    spannableString.setSpan(new AbsoluteSizeSpan(BtBoxUtils.dip2px(getContext(), 32)), 0, index, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-    spannableString.setSpan(new AbsoluteSizeSpan(BtBoxUtils.dip2px(getContext(), 18)), index, string.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+    spannableString.setSpan(new AbsoluteSizeSpan(BtBoxUtils.dip2px(getContext(), 32)), 0, dotIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+    spannableString.setSpan(new AbsoluteSizeSpan(BtBoxUtils.dip2px(getContext(), 18)), dotIndex, couponMoney.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     holder.setText(R.id.tv_coupon_couponMoney, spannableString);
 
     holder.setText(R.id.tv_coupon_time, bean.getEndDate() + "过期");

@@ -43,9 +43,9 @@ public class GameDetailsServerAdapter extends BaseAdapter<ServerListBean.ServerB
         CardView card_game_server = holder.getView(R.id.card_game_server);
         TextView kf_date = holder.getView(R.id.kf_date);
         // A null or empty open time becomes "", so the later length and indexOf calls cannot fail.
-        String timeFormat = "";
+        String openTime = "";
         if (!TextUtils.isEmpty(serverBean.getOpenServerTime())) {
-            timeFormat = serverBean.getOpenServerTime();
+            openTime = serverBean.getOpenServerTime();
         }
         // Bold is applied as fake bold on the paint. The inactive branch turns it off again so
         // recycled rows do not stay bold.
@@ -70,10 +70,10 @@ public class GameDetailsServerAdapter extends BaseAdapter<ServerListBean.ServerB
             kf_date.setTextColor(Color.parseColor("#333333"));
             // Bold covers the text up to and including the first "日", so "AB日 CD" bolds "AB日".
             // Without "日", indexOf returns -1, the span is empty and the text shows unbolded.
-            if (timeFormat.length() > timeFormat.indexOf("日")) {
-                SpannableString spannableString = new SpannableString(timeFormat);
+            if (openTime.length() > openTime.indexOf("日")) {
+                SpannableString spannableString = new SpannableString(openTime);
                 StyleSpan styleSpan = new StyleSpan(Typeface.BOLD);
-                spannableString.setSpan(styleSpan, 0, timeFormat.indexOf("日") + 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                spannableString.setSpan(styleSpan, 0, openTime.indexOf("日") + 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                 kf_date.setText(spannableString);
             }
         } else {
@@ -87,7 +87,7 @@ public class GameDetailsServerAdapter extends BaseAdapter<ServerListBean.ServerB
             date_layoutParams.setMargins(0, 0, 0, BtBoxUtils.dip2px(context, 8));
             kf_date.setTextSize(11);
             kf_date.setTextColor(Color.parseColor("#777777"));
-            kf_date.setText(timeFormat);
+            kf_date.setText(openTime);
         }
     }
 
