@@ -31,8 +31,8 @@ public class DealsellPhotoAdapter extends BaseAdapter<DealsellPhotoBean, BaseVie
         }else {
             helper.setGone(R.id.image_delete, false);
             ImageView image_photo = helper.getView(R.id.image_photo);
-            String videoUri = Uri.parse(item.getPath()).toString();
-            GlideUtil.with(getContext()).load(videoUri).into(image_photo);
+            String photoUri = Uri.parse(item.getPath()).toString();
+            GlideUtil.with(getContext()).load(photoUri).into(image_photo);
         }
     }
 }

@@ -15,8 +15,8 @@ import java.util.List;
  * @describe：开服
  */
 public class ServiceAdapter extends BaseAdapter<ServerListBean.ServerBean, BaseViewHolder> {
-    public ServiceAdapter(int item_service, List<ServerListBean.ServerBean> data) {
-        super(item_service, data);
+    public ServiceAdapter(int layoutResId, List<ServerListBean.ServerBean> data) {
+        super(layoutResId, data);
     }
 
     @Override
