@@ -58,7 +58,7 @@ public class GameDownloadAdapter extends BaseAdapter<APKEntity, GameDownloadAdap
         if (apkEntity.getTotalLength() != 0) {
             viewHolder.progressBar.setProgress((int) (apkEntity.getCurrentLength() * 10000 / apkEntity.getTotalLength()));
         }
-        viewHolder.textViewSize.setText(getLoadSpeed(apkEntity.getCurrentLength(), apkEntity.getTotalLength()));
+        viewHolder.textViewSize.setText(getLoadedSize(apkEntity.getCurrentLength(), apkEntity.getTotalLength()));
 
         // A link's task is built on its first bind and reused on later ones, so a rebound row still
         // drives the running download. The 16 ms gap between progress callbacks is about one frame
@@ -90,7 +90,7 @@ public class GameDownloadAdapter extends BaseAdapter<APKEntity, GameDownloadAdap
                 if (viewHolder == null) {
                     return;
                 }
-                viewHolder.textViewSize.setText(getLoadSpeed(currentOffset, totalLength));
+                viewHolder.textViewSize.setText(getLoadedSize(currentOffset, totalLength));
                 if (totalLength != 0) {
                     viewHolder.progressBar.setProgress((int) (currentOffset * 10000 / totalLength));
                 }
@@ -104,7 +104,7 @@ public class GameDownloadAdapter extends BaseAdapter<APKEntity, GameDownloadAdap
             @Override
             public void taskEnd(DownloadTask task, EndCause cause, Exception realCause, Listener1Assist.Listener1Model model) {
                 // The offset is copied only when the task has info. It is then shown by
-                // getLoadSpeed on the next bind.
+                // getLoadedSize on the next bind.
                 if (task.getInfo() != null) {
                     apkEntity.setCurrentLength(task.getInfo().getTotalOffset());
                 }
@@ -187,11 +187,11 @@ public class GameDownloadAdapter extends BaseAdapter<APKEntity, GameDownloadAdap
      * Shows KB when the total is below 1 MiB and MB otherwise, both truncated. For example,
      * 1,572,864 of 3,145,728 bytes gives "1MB/3MB", and 300,000 of 524,288 gives "292KB/512KB".
      */
-    private String getLoadSpeed(long CurrentLength, long TotalLength) {
-        if (TotalLength < 1024 * 1024) {
-            return String.format("%sKB/%sKB", (int) CurrentLength / 1024, (int) TotalLength / 1024);
+    private String getLoadedSize(long currentLength, long totalLength) {
+        if (totalLength < 1024 * 1024) {
+            return String.format("%sKB/%sKB", (int) currentLength / 1024, (int) totalLength / 1024);
         } else {
-            return String.format("%sMB/%sMB", (int) CurrentLength / 1024 / 1024, (int) TotalLength / 1024 / 1024);
+            return String.format("%sMB/%sMB", (int) currentLength / 1024 / 1024, (int) totalLength / 1024 / 1024);
         }
     }
 
