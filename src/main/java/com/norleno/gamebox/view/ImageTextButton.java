@@ -44,20 +44,18 @@ public class ImageTextButton extends LinearLayout {
         imageView = this.findViewById(R.id.image_text_image);
         //文字
         textView = this.findViewById(R.id.image_text_text);
-        // The getters below take positional indices into R.styleable.ImageTextButton, so
-        // reordering that styleable changes what each line reads. With null attrs, every getter
-        // returns its default.
+        // With null attrs, every getter returns its default.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ImageTextButton);
-        textColor = typedArray.getColor(4, context.getResources().getColor(R.color.color_333333));
-        textColorSelected = typedArray.getColor(5, textColor);
-        imageSrc = typedArray.getResourceId(1, Color.GREEN);
-        imageSrcSelected = typedArray.getResourceId(2, imageSrc);
-        textName = typedArray.getString(6);
+        textColor = typedArray.getColor(R.styleable.ImageTextButton_itb_textColor, context.getResources().getColor(R.color.color_333333));
+        textColorSelected = typedArray.getColor(R.styleable.ImageTextButton_itb_textColorSelected, textColor);
+        imageSrc = typedArray.getResourceId(R.styleable.ImageTextButton_itb_imageSrc, Color.GREEN);
+        imageSrcSelected = typedArray.getResourceId(R.styleable.ImageTextButton_itb_imageSrcSelected, imageSrc);
+        textName = typedArray.getString(R.styleable.ImageTextButton_itb_textName);
         // The defaults 38 and 5 are raw pixel values, not dp. The text size is read in pixels,
         // and its default is 11sp.
-        imageSize = typedArray.getDimensionPixelSize(0, 38);
-        spacing = typedArray.getDimension(3, 5);
-        textSize = typedArray.getDimension(7, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 11, getResources().getDisplayMetrics()));
+        imageSize = typedArray.getDimensionPixelSize(R.styleable.ImageTextButton_itb_imageSize, 38);
+        spacing = typedArray.getDimension(R.styleable.ImageTextButton_itb_spacing, 5);
+        textSize = typedArray.getDimension(R.styleable.ImageTextButton_itb_textSize, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 11, getResources().getDisplayMetrics()));
         // initView reads only the fields, so recycling the TypedArray afterwards does not affect
         // it.
         initView();

@@ -44,17 +44,17 @@ public class LineArrowButton extends LinearLayout {
         imageView = this.findViewById(R.id.line_button_image);
         //文字
         textView = this.findViewById(R.id.line_button_text);
-        // Index meanings match ImageTextButton. Only the defaults differ: a 22 px icon and a text
+        // Attributes match ImageTextButton. Only the defaults differ: a 22 px icon and a text
         // size of 15sp.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ImageTextButton);
-        textColor = typedArray.getColor(4, context.getResources().getColor(R.color.color_333333));
-        textColorSelected = typedArray.getColor(5, textColor);
-        imageSrc = typedArray.getResourceId(1, Color.GREEN);
-        imageSrcSelected = typedArray.getResourceId(2, imageSrc);
-        textName = typedArray.getString(6);
-        imageSize = typedArray.getDimensionPixelSize(0, 22);
-        spacing = typedArray.getDimension(3, 5);
-        textSize = typedArray.getDimension(7, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15, getResources().getDisplayMetrics()));
+        textColor = typedArray.getColor(R.styleable.ImageTextButton_itb_textColor, context.getResources().getColor(R.color.color_333333));
+        textColorSelected = typedArray.getColor(R.styleable.ImageTextButton_itb_textColorSelected, textColor);
+        imageSrc = typedArray.getResourceId(R.styleable.ImageTextButton_itb_imageSrc, Color.GREEN);
+        imageSrcSelected = typedArray.getResourceId(R.styleable.ImageTextButton_itb_imageSrcSelected, imageSrc);
+        textName = typedArray.getString(R.styleable.ImageTextButton_itb_textName);
+        imageSize = typedArray.getDimensionPixelSize(R.styleable.ImageTextButton_itb_imageSize, 22);
+        spacing = typedArray.getDimension(R.styleable.ImageTextButton_itb_spacing, 5);
+        textSize = typedArray.getDimension(R.styleable.ImageTextButton_itb_textSize, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15, getResources().getDisplayMetrics()));
         initView();
 
         typedArray.recycle();
