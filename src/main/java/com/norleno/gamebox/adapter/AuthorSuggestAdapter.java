@@ -108,13 +108,13 @@ public class AuthorSuggestAdapter extends BaseMultiItemQuickAdapter<GameItemResu
      * Shows up to three welfare labels in list order. label4 is always hidden and entries after
      * the third are dropped. With five entries, labels 1–3 show items 0–2.
      */
-    private void setWelfare(BaseViewHolder holder, GameItemResult any) {
+    private void setWelfare(BaseViewHolder holder, GameItemResult item) {
         // A null list returns before any visibility is set, so the labels keep whatever a recycled
         // row last showed.
-        if (any.getGameWelfare() == null) {
+        if (item.getGameWelfare() == null) {
             return;
         }
-        switch (any.getGameWelfare().size()) {
+        switch (item.getGameWelfare().size()) {
             case 0: {
                 holder.getView(R.id.game_item_label1).setVisibility(View.GONE);
                 holder.getView(R.id.game_item_label2).setVisibility(View.GONE);
@@ -123,7 +123,7 @@ public class AuthorSuggestAdapter extends BaseMultiItemQuickAdapter<GameItemResu
                 break;
             }
             case 1: {
-                holder.setText(R.id.game_item_label1, any.getGameWelfare().get(0));
+                holder.setText(R.id.game_item_label1, item.getGameWelfare().get(0));
                 holder.getView(R.id.game_item_label1).setVisibility(View.VISIBLE);
                 holder.getView(R.id.game_item_label2).setVisibility(View.GONE);
                 holder.getView(R.id.game_item_label3).setVisibility(View.GONE);
@@ -131,9 +131,9 @@ public class AuthorSuggestAdapter extends BaseMultiItemQuickAdapter<GameItemResu
                 break;
             }
             case 2: {
-                holder.setText(R.id.game_item_label1, any.getGameWelfare().get(0));
+                holder.setText(R.id.game_item_label1, item.getGameWelfare().get(0));
                 holder.getView(R.id.game_item_label1).setVisibility(View.VISIBLE);
-                holder.setText(R.id.game_item_label2, any.getGameWelfare().get(1));
+                holder.setText(R.id.game_item_label2, item.getGameWelfare().get(1));
                 holder.getView(R.id.game_item_label2).setVisibility(View.VISIBLE);
                 holder.getView(R.id.game_item_label3).setVisibility(View.GONE);
                 holder.getView(R.id.game_item_label4).setVisibility(View.GONE);
@@ -142,11 +142,11 @@ public class AuthorSuggestAdapter extends BaseMultiItemQuickAdapter<GameItemResu
             // The default case reads indices 0–2, so it relies on the size being at least 3, which
             // the earlier cases guarantee.
             default: {
-                holder.setText(R.id.game_item_label1, any.getGameWelfare().get(0));
+                holder.setText(R.id.game_item_label1, item.getGameWelfare().get(0));
                 holder.getView(R.id.game_item_label1).setVisibility(View.VISIBLE);
-                holder.setText(R.id.game_item_label2, any.getGameWelfare().get(1));
+                holder.setText(R.id.game_item_label2, item.getGameWelfare().get(1));
                 holder.getView(R.id.game_item_label2).setVisibility(View.VISIBLE);
-                holder.setText(R.id.game_item_label3, any.getGameWelfare().get(2));
+                holder.setText(R.id.game_item_label3, item.getGameWelfare().get(2));
                 holder.getView(R.id.game_item_label3).setVisibility(View.VISIBLE);
                 holder.getView(R.id.game_item_label4).setVisibility(View.GONE);
                 break;

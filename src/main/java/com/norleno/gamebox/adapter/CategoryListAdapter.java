@@ -25,15 +25,15 @@ public class CategoryListAdapter extends BaseAdapter<GameItemResult, BaseViewHol
     }
 
     @Override
-    protected void convert(BaseViewHolder holder, GameItemResult any) {
-        holder.setText(R.id.tv_main_newGame_name, any.getGameName());
+    protected void convert(BaseViewHolder holder, GameItemResult item) {
+        holder.setText(R.id.tv_main_newGame_name, item.getGameName());
         ImageView iv_game_item = holder.getView(R.id.iv_main_newGame_item);
         // The logo URL is passed through reSizeImgUrl with 80 before loading.
-        GlideUtil.with(holder.itemView.getContext()).load(BtBoxUtils.reSizeImgUrl(any.getGameLogo(), 80)).placeholder(R.mipmap.default_game_icon).radius(15).into(iv_game_item);
+        GlideUtil.with(holder.itemView.getContext()).load(BtBoxUtils.reSizeImgUrl(item.getGameLogo(), 80)).placeholder(R.mipmap.default_game_icon).radius(15).into(iv_game_item);
 
         // Kind 2 shows the h5 badge.
-        holder.setVisible(R.id.tv_main_newGame_h5, any.getGameKind() == 2);
-        holder.setText(R.id.tv_main_newGame_type, any.getGameType());
+        holder.setVisible(R.id.tv_main_newGame_h5, item.getGameKind() == 2);
+        holder.setText(R.id.tv_main_newGame_type, item.getGameType());
 
         TextView tv_number = holder.getView(R.id.tv_number);
 
@@ -70,30 +70,30 @@ public class CategoryListAdapter extends BaseAdapter<GameItemResult, BaseViewHol
         iv_game_item.setLayoutParams(layoutParams1);
 
         // A null or empty discount hides the badge. "8" becomes "8折".
-        if (TextUtils.isEmpty(any.getChargeDiscount())) {
+        if (TextUtils.isEmpty(item.getChargeDiscount())) {
             holder.setVisible(R.id.tv_main_newGame_discount, false);
         } else {
             holder.setVisible(R.id.tv_main_newGame_discount, true);
-            holder.setText(R.id.tv_main_newGame_discount, String.format("%s折", any.getChargeDiscount()));
+            holder.setText(R.id.tv_main_newGame_discount, String.format("%s折", item.getChargeDiscount()));
         }
 
-        if (TextUtils.isEmpty(any.getGameTag())) {
+        if (TextUtils.isEmpty(item.getGameTag())) {
             holder.setVisible(R.id.tv_main_newGame_first, false);
         } else {
             holder.setVisible(R.id.tv_main_newGame_first, true);
-            holder.setText(R.id.tv_main_newGame_first, any.getGameTag());
+            holder.setText(R.id.tv_main_newGame_first, item.getGameTag());
         }
 
-        setWelfare(holder, any);
+        setWelfare(holder, item);
     }
 
     /**
      * Shows up to three welfare labels. label4 always stays hidden and entries after the third are
      * ignored.
      */
-    private void setWelfare(BaseViewHolder holder, GameItemResult any) {
+    private void setWelfare(BaseViewHolder holder, GameItemResult item) {
         // A null list hides the labels, as an empty one does.
-        switch (any.getGameWelfare() == null ? 0 : any.getGameWelfare().size()) {
+        switch (item.getGameWelfare() == null ? 0 : item.getGameWelfare().size()) {
             case 0: {
                 holder.getView(R.id.game_item_label1).setVisibility(View.GONE);
                 holder.getView(R.id.game_item_label2).setVisibility(View.GONE);
@@ -102,7 +102,7 @@ public class CategoryListAdapter extends BaseAdapter<GameItemResult, BaseViewHol
                 break;
             }
             case 1: {
-                holder.setText(R.id.game_item_label1, any.getGameWelfare().get(0));
+                holder.setText(R.id.game_item_label1, item.getGameWelfare().get(0));
                 holder.getView(R.id.game_item_label1).setVisibility(View.VISIBLE);
                 holder.getView(R.id.game_item_label2).setVisibility(View.GONE);
                 holder.getView(R.id.game_item_label3).setVisibility(View.GONE);
@@ -110,20 +110,20 @@ public class CategoryListAdapter extends BaseAdapter<GameItemResult, BaseViewHol
                 break;
             }
             case 2: {
-                holder.setText(R.id.game_item_label1, any.getGameWelfare().get(0));
+                holder.setText(R.id.game_item_label1, item.getGameWelfare().get(0));
                 holder.getView(R.id.game_item_label1).setVisibility(View.VISIBLE);
-                holder.setText(R.id.game_item_label2, any.getGameWelfare().get(1));
+                holder.setText(R.id.game_item_label2, item.getGameWelfare().get(1));
                 holder.getView(R.id.game_item_label2).setVisibility(View.VISIBLE);
                 holder.getView(R.id.game_item_label3).setVisibility(View.GONE);
                 holder.getView(R.id.game_item_label4).setVisibility(View.GONE);
                 break;
             }
             default: {
-                holder.setText(R.id.game_item_label1, any.getGameWelfare().get(0));
+                holder.setText(R.id.game_item_label1, item.getGameWelfare().get(0));
                 holder.getView(R.id.game_item_label1).setVisibility(View.VISIBLE);
-                holder.setText(R.id.game_item_label2, any.getGameWelfare().get(1));
+                holder.setText(R.id.game_item_label2, item.getGameWelfare().get(1));
                 holder.getView(R.id.game_item_label2).setVisibility(View.VISIBLE);
-                holder.setText(R.id.game_item_label3, any.getGameWelfare().get(2));
+                holder.setText(R.id.game_item_label3, item.getGameWelfare().get(2));
                 holder.getView(R.id.game_item_label3).setVisibility(View.VISIBLE);
                 holder.getView(R.id.game_item_label4).setVisibility(View.GONE);
                 break;
