@@ -38,67 +38,67 @@ public class AuthorSuggestAdapter extends BaseMultiItemQuickAdapter<GameItemResu
     }
 
     @Override
-    protected void convert(BaseViewHolder holder, GameItemResult data) {
-        int itemType = data.getItemType();
+    protected void convert(BaseViewHolder holder, GameItemResult item) {
+        int itemType = item.getItemType();
         // There is no default case, so a type outside 0–3 binds nothing.
         switch (itemType) {
             case 0: {
-                GlideUtil.with(getContext()).load(data.getGameLogo()).placeholder(R.mipmap.default_game_icon).radius(14).into((ImageView) holder.getView(R.id.iv_main_newGame_item));
-                holder.setText(R.id.tv_main_newGame_name, data.getGameName());
-                holder.setText(R.id.tv_main_newGame_type, data.getGameType());
+                GlideUtil.with(getContext()).load(item.getGameLogo()).placeholder(R.mipmap.default_game_icon).radius(14).into((ImageView) holder.getView(R.id.iv_main_newGame_item));
+                holder.setText(R.id.tv_main_newGame_name, item.getGameName());
+                holder.setText(R.id.tv_main_newGame_type, item.getGameType());
 
                 // TextUtils.isEmpty covers both null and "", and either hides the badge. A
                 // discount of "8" shows as "8折".
-                if (TextUtils.isEmpty(data.getChargeDiscount())) {
+                if (TextUtils.isEmpty(item.getChargeDiscount())) {
                     holder.setVisible(R.id.tv_main_newGame_discount, false);
                 } else {
                     holder.setVisible(R.id.tv_main_newGame_discount, true);
-                    holder.setText(R.id.tv_main_newGame_discount, String.format("%s折", data.getChargeDiscount()));
+                    holder.setText(R.id.tv_main_newGame_discount, String.format("%s折", item.getChargeDiscount()));
                 }
 
-                if (TextUtils.isEmpty(data.getGameTag())) {
+                if (TextUtils.isEmpty(item.getGameTag())) {
                     holder.setVisible(R.id.tv_main_newGame_first, false);
                 } else {
                     holder.setVisible(R.id.tv_main_newGame_first, true);
-                    holder.setText(R.id.tv_main_newGame_first, data.getGameTag());
+                    holder.setText(R.id.tv_main_newGame_first, item.getGameTag());
                 }
 
                 // Kind 2 marks an H5 game: the button reads "立即开始" and the h5 badge is shown. Any
                 // other kind reads "领取福利".
-                if (data.getGameKind() == 2) {
+                if (item.getGameKind() == 2) {
                     holder.setText(R.id.tv_main_newGame_start, "立即开始");
                 } else {
                     holder.setText(R.id.tv_main_newGame_start, "领取福利");
                 }
 
-                holder.setVisible(R.id.tv_main_newGame_h5, data.getGameKind() == 2);
+                holder.setVisible(R.id.tv_main_newGame_h5, item.getGameKind() == 2);
 
-                setWelfare(holder, data);
+                setWelfare(holder, item);
                 break;
             }
             case 1: {
                 // The author avatar is cropped to a circle, while the game logo below uses rounded
                 // corners.
-                GlideUtil.with(getContext()).placeholder(R.mipmap.default_user_icon).load(data.getHeadPic()).circleImg().into((ImageView) holder.getView(R.id.iv_mainAd3_userIcon));
-                holder.setText(R.id.tv_mainAd3_userName, data.getNickName());
-                holder.setText(R.id.tv_mainAd3_content, data.getContent());
+                GlideUtil.with(getContext()).placeholder(R.mipmap.default_user_icon).load(item.getHeadPic()).circleImg().into((ImageView) holder.getView(R.id.iv_mainAd3_userIcon));
+                holder.setText(R.id.tv_mainAd3_userName, item.getNickName());
+                holder.setText(R.id.tv_mainAd3_content, item.getContent());
 
-                holder.setText(R.id.tv_mainAd3_name, data.getGameName());
-                holder.setText(R.id.tv_mainAd3_type, data.getGameType());
-                GlideUtil.with(getContext()).placeholder(R.mipmap.default_game_icon).load(data.getGameLogo()).radius(9).into((ImageView) holder.getView(R.id.iv_mainAd3_icon));
-                holder.setVisible(R.id.tv_mainAd3_h5, data.getGameKind() == 2);
+                holder.setText(R.id.tv_mainAd3_name, item.getGameName());
+                holder.setText(R.id.tv_mainAd3_type, item.getGameType());
+                GlideUtil.with(getContext()).placeholder(R.mipmap.default_game_icon).load(item.getGameLogo()).radius(9).into((ImageView) holder.getView(R.id.iv_mainAd3_icon));
+                holder.setVisible(R.id.tv_mainAd3_h5, item.getGameKind() == 2);
 
-                setWelfare(holder, data);
+                setWelfare(holder, item);
                 break;
             }
             case 2: {
-                holder.setText(R.id.tv_mainAd4_title, data.getSlideTitle());
-                holder.setText(R.id.tv_mainAd4_content, data.getSlideDescription());
-                GlideUtil.with(getContext()).load(data.getSlideImage()).placeholder(R.mipmap.default_banner).into((ImageView) holder.getView(R.id.iv_mainAd4_banner));
+                holder.setText(R.id.tv_mainAd4_title, item.getSlideTitle());
+                holder.setText(R.id.tv_mainAd4_content, item.getSlideDescription());
+                GlideUtil.with(getContext()).load(item.getSlideImage()).placeholder(R.mipmap.default_banner).into((ImageView) holder.getView(R.id.iv_mainAd4_banner));
                 break;
             }
             case 3: {
-                GlideUtil.with(getContext()).load(data.getSlideImage()).radius(6).placeholder(R.mipmap.default_ad_banner).into((ImageView) holder.getView(R.id.iv_mainAuthor_banner));
+                GlideUtil.with(getContext()).load(item.getSlideImage()).radius(6).placeholder(R.mipmap.default_ad_banner).into((ImageView) holder.getView(R.id.iv_mainAuthor_banner));
                 break;
             }
         }
