@@ -202,23 +202,23 @@ public class MainSuggestAdapter  extends BaseMultiItemQuickAdapter<SuggestEntity
             case 2:
                 helper.setText(R.id.tv_mainService_title,item.getLabel());
                 ViewPager vp = helper.getView(R.id.vp_mainService_content);
-                List<GameItemResult> result = new ArrayList<>();
+                List<GameItemResult> pageGames = new ArrayList<>();
                 List<MainServiceFragment> serviceFragments = new ArrayList<>();
                 // 每3个条目分为一页
                 if (item.getEntityList() != null && item.getEntityList().size() >0){
                     // Games are split into pages of three, with a shorter last page for any
                     // remainder. For example, 7 games give pages of 3, 3 and 1.
                     for (int i = 0; i < item.getEntityList().size(); i++) {
-                        result.add(item.getEntityList().get(i));
-                        if (result.size()==3){
-                            MainServiceFragment fragment =MainServiceFragment.getInstance(result);
+                        pageGames.add(item.getEntityList().get(i));
+                        if (pageGames.size()==3){
+                            MainServiceFragment fragment =MainServiceFragment.getInstance(pageGames);
                             serviceFragments.add(fragment);
-                            result.clear();
+                            pageGames.clear();
                         }
 
                         if (i == item.getEntityList().size()-1){
-                            if (result.size()!=0){//最后一页
-                                MainServiceFragment fragment =MainServiceFragment.getInstance(result);
+                            if (pageGames.size()!=0){//最后一页
+                                MainServiceFragment fragment =MainServiceFragment.getInstance(pageGames);
                                 serviceFragments.add(fragment);
                             }
                         }
