@@ -42,10 +42,10 @@ public class BaseActivity extends FragmentActivity {
         PkgUtil.setToolbar(getWindow(), this);
     }
 
-    protected void initTitle(int navigationTitle, int titleId, String title) {
-        navigation_title = findViewById(navigationTitle);
+    protected void initTitle(int titleViewId, int backViewId, String title) {
+        navigation_title = findViewById(titleViewId);
         navigation_title.setText(title);
-        tv_back = findViewById(titleId);
+        tv_back = findViewById(backViewId);
         // The back button goes through finish(), so backTarget routing also applies to it.
         tv_back.setOnClickListener(view -> {
             finish();
