@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -75,7 +73,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     private void initView() {
-        ((ImageView) findViewById(R.id.toolbar_image_left)).setOnClickListener(this);
+        findViewById(R.id.toolbar_image_left).setOnClickListener(this);
         ((TextView) findViewById(R.id.toolbar_title)).setText("评论详情");
         tvUsername = findViewById(R.id.rv_comments_tv_username);
         tvContent = findViewById(R.id.rv_comments_tv_comments);
@@ -85,9 +83,9 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
         imgLike = findViewById(R.id.comment_like_img);
         imgLike.setOnClickListener(this);
         RecyclerView recyclerView = findViewById(R.id.comment_detail_rv);
-        ((LinearLayout) findViewById(R.id.like_num_parent)).setOnClickListener(this);
+        findViewById(R.id.like_num_parent).setOnClickListener(this);
         tvReplyNum = findViewById(R.id.tv_reply_num);
-        ((RelativeLayout) findViewById(R.id.comment_detail_rl)).setOnClickListener(this);
+        findViewById(R.id.comment_detail_rl).setOnClickListener(this);
         adapter = new SecondCommentAdapter(mChildCommentLit);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
@@ -217,10 +215,10 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
                             // The tapped row is updated in place, e.g. 3 becomes 4 with upvote
                             // set, and only that row is redrawn. The position is the one captured
                             // at tap time.
-                            int newLikeNum = mChildCommentLit.get(position).getUpvoteNum();
-                            int oldLikeNum = newLikeNum + 1;
+                            int oldLikeNum = mChildCommentLit.get(position).getUpvoteNum();
+                            int newLikeNum = oldLikeNum + 1;
                             mChildCommentLit.get(position).setUpvote(true);
-                            mChildCommentLit.get(position).setUpvoteNum(oldLikeNum);
+                            mChildCommentLit.get(position).setUpvoteNum(newLikeNum);
                             adapter.notifyItemChanged(position);
                         }
                     }
@@ -236,12 +234,12 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
      * Opens the input page for a result with request code 200 and a 500-character limit. A null
      * title is used for a top-level reply.
      */
-    private void toInputPage(String s) {
+    private void toInputPage(String title) {
         ARouter.getInstance().build("/app/InputTextActivity")
                 .withString("btnText", "回复")
                 .withInt("contentSize", 500)
                 .withString("hint", "期待你的精彩评论")
-                .withString("title", s)
+                .withString("title", title)
                 .navigation(this, 200);
     }
 
