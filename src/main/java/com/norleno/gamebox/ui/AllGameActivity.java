@@ -78,7 +78,7 @@ public class AllGameActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void initView(){
-        ((ImageView)findViewById(R.id.toolbar_image_left)).setOnClickListener(this);
+        findViewById(R.id.toolbar_image_left).setOnClickListener(this);
         ((TextView)findViewById(R.id.toolbar_title)).setText("游戏大厅");
         ImageView rightIcon = findViewById(R.id.toolbar_right_icon);
         rightIcon.setVisibility(View.VISIBLE);

@@ -89,7 +89,7 @@ public class DealDetailActivity extends BaseActivity implements View.OnClickList
 
     private void initViews() {
         ((TextView) findViewById(R.id.toolbar_title)).setText("小号详情");
-        ((ImageView) findViewById(R.id.toolbar_image_left)).setOnClickListener(this);
+        findViewById(R.id.toolbar_image_left).setOnClickListener(this);
         gameImage = findViewById(R.id.image_game);
         gameName = findViewById(R.id.text_game_name);
         deviceType = findViewById(R.id.text_device_type);
@@ -98,7 +98,7 @@ public class DealDetailActivity extends BaseActivity implements View.OnClickList
         infoTitle = findViewById(R.id.text_info_title);
         infoContent = findViewById(R.id.text_info_content);
 
-        ((ImageView) findViewById(R.id.toolbar_right_icon)).setVisibility(View.GONE);
+        findViewById(R.id.toolbar_right_icon).setVisibility(View.GONE);
 
         tvServe = findViewById(R.id.text_zone_title);
         tvRoleName = findViewById(R.id.tv_role_name);
