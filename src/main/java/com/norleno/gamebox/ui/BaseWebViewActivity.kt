@@ -125,7 +125,7 @@ open class BaseWebViewActivity : AppCompatActivity() {
         val cookieManager = CookieManager.getInstance()
 
         cookieManager.setAcceptCookie(true)
-        cookieManager.setCookie(url, "token=" + SPUtil.get("token", "") as String)
+        cookieManager.setCookie(url, "token=" + SPUtil.get("token", ""))
         cookieManager.setCookie(url, "channelName=" + PkgUtil.getChannel(this@BaseWebViewActivity))
 
         cookieManager.flush()
@@ -181,7 +181,7 @@ open class BaseWebViewActivity : AppCompatActivity() {
                 mUploadCallbackAboveL = null
             }
         } else {
-            val isLogin = SPUtil.get("is_login", false) as Boolean
+            val isLogin = SPUtil.get("is_login", false)
             if (isLogin) {
                 val jsonObject = JSONObject()
                 jsonObject.put("id", SPUtil.get("id", ""))
