@@ -32,7 +32,7 @@ public class GameDownloadActivity extends BaseActivity implements View.OnClickLi
         findViewById(R.id.back).setOnClickListener(this);
         findViewById(R.id.text_manger).setOnClickListener(this);
         PkgUtil.setToolbar(getWindow(), this);
-        List games = APKRoomHelper.getAll();
+        List<APKEntity> games = APKRoomHelper.getAll();
         if (games != null && games.size() > 0) {
             mAdapter = new GameDownloadAdapter(R.layout.item_game_download, games);
             mRecyclerView.addItemDecoration(new DividerItemDecoration(this, RecyclerView.VERTICAL));
@@ -41,7 +41,7 @@ public class GameDownloadActivity extends BaseActivity implements View.OnClickLi
             mAdapter.setOnItemChildClickListener((adapter, view, position) -> {
                 if (view.getId() == R.id.text_button) {
                     if (mTextViewManger.getText().toString().equals("取消")) {
-                        APKRoomHelper.deleteById(((APKEntity) games.get(position)).getGid());
+                        APKRoomHelper.deleteById(games.get(position).getGid());
                         games.remove(position);
                         mAdapter.notifyDataSetChanged();
                     }
