@@ -24,7 +24,7 @@ public class DealNoticeActivity extends BaseActivity implements View.OnClickList
         setContentView(R.layout.activity_deal_notice);
         // The light status bar flag needs API 23. Layout fullscreen lets the content draw behind
         // the status bar.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
         initViews();
