@@ -68,10 +68,10 @@ public class DealRecordActivity extends BaseActivity {
      * The mode goes into the fragment arguments, so each tab keeps it when the framework recreates
      * the fragment.
      */
-    private DealRecordFragment newDealRecordFragment(int dealSelling) {
+    private DealRecordFragment newDealRecordFragment(int model) {
         DealRecordFragment dealRecordFragment = new DealRecordFragment();
         Bundle bundle = new Bundle();
-        bundle.putInt("model",dealSelling);
+        bundle.putInt("model",model);
         dealRecordFragment.setArguments(bundle);
         return dealRecordFragment;
     }
