@@ -20,10 +20,10 @@ public class DealServiceDetailActivity extends BaseActivity implements View.OnCl
      * Set from the "page" intent extra by ARouter inject. It stays 0 when the extra is absent.
      */
     int page;
-    public static final int PAGE_1 = 1;
-    public static final int PAGE_2 = 2;
-    public static final int PAGE_3 = 3;
-    public static final int PAGE_4 = 4;
+    public static final int PAGE_REBATE = 1;
+    public static final int PAGE_RECHARGE = 2;
+    public static final int PAGE_SECURITY = 3;
+    public static final int PAGE_OTHER = 4;
     private ImageView leftImage;
     private TextView textTitle;
     private LinearLayout llService1,llService2,llService3,llService4;
@@ -48,28 +48,28 @@ public class DealServiceDetailActivity extends BaseActivity implements View.OnCl
         // A page outside 1–4, including the default 0, matches no case. The title then stays unset
         // and the sections keep their layout visibility.
         switch (page) {
-            case PAGE_1:
+            case PAGE_REBATE:
                 textTitle.setText("返利帮助");
                 llService1.setVisibility(View.VISIBLE);
                 llService2.setVisibility(View.GONE);
                 llService3.setVisibility(View.GONE);
                 llService4.setVisibility(View.GONE);
                 break;
-            case PAGE_2:
+            case PAGE_RECHARGE:
                 textTitle.setText("充值帮助");
                 llService1.setVisibility(View.GONE);
                 llService2.setVisibility(View.VISIBLE);
                 llService3.setVisibility(View.GONE);
                 llService4.setVisibility(View.GONE);
                 break;
-            case PAGE_3:
+            case PAGE_SECURITY:
                 textTitle.setText("账户安全");
                 llService1.setVisibility(View.GONE);
                 llService2.setVisibility(View.GONE);
                 llService3.setVisibility(View.VISIBLE);
                 llService4.setVisibility(View.GONE);
                 break;
-            case PAGE_4:
+            case PAGE_OTHER:
                 textTitle.setText("其他帮助");
                 llService1.setVisibility(View.GONE);
                 llService2.setVisibility(View.GONE);
