@@ -560,9 +560,9 @@ public class DealSellActivity extends BaseActivity implements View.OnClickListen
 
         // Takes the first getPhotoCount() entries as photos, relying on chosen photos coming
         // before the add-photo slot.
-        int tag = getPhotoCount();
-        File[] files = new File[tag];
-        for (int i = 0; i < tag; i++) {
+        int photoCount = getPhotoCount();
+        File[] files = new File[photoCount];
+        for (int i = 0; i < photoCount; i++) {
             files[i] = new File(mListPhoto.get(i).getPath());
         }
 
@@ -619,13 +619,13 @@ public class DealSellActivity extends BaseActivity implements View.OnClickListen
 
     // 获取图片选择数
     private int getPhotoCount() {
-        int tag = 0;
+        int count = 0;
         for (int i = 0; i < mListPhoto.size(); i++) {
             if (mListPhoto.get(i).getFlag() == 2) {
-                tag++;
+                count++;
             }
         }
-        return tag;
+        return count;
     }
 
     // 获取图片选择最大数
@@ -702,10 +702,10 @@ public class DealSellActivity extends BaseActivity implements View.OnClickListen
             }
             adapterPhoto.notifyDataSetChanged();
         } else if (requestCode == REQUEST_CODE_SELECT_GAME && resultCode == 612) {
-            gameId = data.getStringExtra("gameid");
-            altId = data.getStringExtra("xiaohaoid");
-            String gamename = data.getStringExtra("gamename");
-            String xiaohaoname = data.getStringExtra("xiaohaoname");
+            gameId = data.getStringExtra(DealSellSelectActivity.GAME_ID);
+            altId = data.getStringExtra(DealSellSelectActivity.XIAOHAO_ID);
+            String gamename = data.getStringExtra(DealSellSelectActivity.GAME_NAME);
+            String xiaohaoname = data.getStringExtra(DealSellSelectActivity.XIAOHAO_NAME);
             showGame.setText(gamename);
             showXiaohao.setText(xiaohaoname);
         }
