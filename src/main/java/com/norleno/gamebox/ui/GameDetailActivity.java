@@ -111,7 +111,7 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
     private RelativeLayout rlDiscount;
     private TextView lab1, lab2, lab3, lab4, lab5, lab6;
     private TextView tvTitle, tvDiscount, tvFirst;
-    private ImageView tvH5;
+    private ImageView ivH5;
     private MagicIndicator magicIndicator;
 
     private CustomViewPager viewPager;
@@ -119,7 +119,7 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
 
     private GameDetailBean.DetailBean mGameDetail;
     private DownloadTask downloadTask;
-    private String imgl;
+    private String imageUrl;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -175,7 +175,7 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
         tvTitle = findViewById(R.id.tv_title);
         tvDiscount = findViewById(R.id.tv_gameDetail_discount_label);
         tvFirst = findViewById(R.id.tv_gameDetail_first);
-        tvH5 = findViewById(R.id.iv_gameDetail_h5);
+        ivH5 = findViewById(R.id.iv_gameDetail_h5);
         RecyclerView rvDiscount = findViewById(R.id.rv_gameDetail_discount);
         //创建线性布局
         LinearLayoutManager manager = new LinearLayoutManager(context);
@@ -299,7 +299,7 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
                 mGameDetail = result.getGameDetail();
                 gamename = result.getGameDetail().getGameName();
                 mTvGameName.setText(gamename);
-                imgl = result.getGameDetail().getImageUrl();
+                imageUrl = result.getGameDetail().getImageUrl();
                 mTvdescribe.setText(mGameDetail.getGameIntroduce());
                 tvTitle.setText(result.getGameDetail().getGameName());
                 if (!TextUtils.isEmpty(mGameDetail.getGameUrl()) || PkgUtil.isAPPInstalled(context, mGameDetail.getPackageName())) {
@@ -315,9 +315,9 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
                 }
 
                 if (!TextUtils.isEmpty(mGameDetail.getGameUrl())) {
-                    tvH5.setVisibility(View.VISIBLE);
+                    ivH5.setVisibility(View.VISIBLE);
                 } else {
-                    tvH5.setVisibility(View.GONE);
+                    ivH5.setVisibility(View.GONE);
                 }
 
                 if (!TextUtils.isEmpty(mGameDetail.getGameTag())) {
@@ -326,10 +326,10 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
                 } else {
                     tvFirst.setVisibility(View.GONE);
                 }
-                GlideUtil.with(context).placeholder(R.mipmap.default_game_icon).load(imgl).radius(17).into(ivGameIcon);
+                GlideUtil.with(context).placeholder(R.mipmap.default_game_icon).load(imageUrl).radius(17).into(ivGameIcon);
 
                 Glide.with(context)
-                        .asBitmap().load(imgl)
+                        .asBitmap().load(imageUrl)
                         .into(new CustomTarget<Bitmap>() {
                             @Override
                             public void onLoadCleared(@Nullable Drawable placeholder) {
@@ -452,7 +452,7 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
                     shareParams.setText(mGameDetail.getTypeWord());
                     shareParams.setShareType(3);
                     shareParams.setUrl(HttpUrl.getMode() + "welcome/jump?gid=" + gid + "&ag=" + PkgUtil.getChannel(context));
-                    shareParams.setImageUrl(imgl);
+                    shareParams.setImageUrl(imageUrl);
                     dialog.setClicklistener(new InvateDialog.ClickListenerInterface() {
                         @Override
                         public void doWechatShare() {
@@ -535,7 +535,7 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
         new Thread(new Runnable() {
             @Override
             public void run() {
-                sp.setImageData(Util.netPicToBmp(imgl));
+                sp.setImageData(Util.netPicToBmp(imageUrl));
                 JShareInterface.share(platform, sp, new PlatActionListener() {
                     @Override
                     public void onComplete(Platform platform, int action, HashMap<String, Object> data) {
@@ -570,11 +570,11 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
                 }
                 boolean isLoading = (apk.getIsLoading() == 1);
                 boolean apkFileExit = PkgUtil.isApkFileExit(apk.getFilePath());
-                status = (isLoading && apkFileExit) ? 4 : 1;
+                status = (isLoading && apkFileExit) ? 4 : DownloadStatus.PAUSE;
                 mTextViewDownload.setText((isLoading && apkFileExit) ? "安装" : "继续");
             } else {
                 mTextViewDownload.setText("进入游戏");
-                status = 3;
+                status = DownloadStatus.INSTALLED;
                 //已安装或为H5游戏时删除下载记录
                 APKRoomHelper.deleteById(gid);
             }
@@ -610,7 +610,7 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
                     }
                 });
                 break;
-            case 3:
+            case DownloadStatus.INSTALLED:
                 //进入游戏
                 if (!TextUtils.isEmpty(mGameDetail.getGameUrl())) {
                     //跳转H5游戏
@@ -625,14 +625,14 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
                     PkgUtil.installApk(context, downloadTask.getFile());
                 }
                 break;
-            case 2:
+            case DownloadStatus.LOADING:
                 //暂停
                 if (downloadTask != null) {
                     status = DownloadStatus.PAUSE;
                     downloadTask.cancel();
                 }
                 break;
-            case 1:
+            case DownloadStatus.PAUSE:
                 //继续
                 if (downloadTask != null) {
                     status = DownloadStatus.LOADING;
@@ -715,7 +715,7 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
                 ToastUtil.toast("下载失败");
             } else if (cause == EndCause.CANCELED) {
                 entity.setIsLoading(0);
-                status = 1;
+                status = DownloadStatus.PAUSE;
                 mTextViewDownload.setText("继续");
                 updateRoom(entity);
             }
