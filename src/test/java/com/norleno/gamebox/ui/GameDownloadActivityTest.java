@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -47,14 +48,21 @@ public class GameDownloadActivityTest {
         ((RecyclerView) list.findViewById(R.id.recyclerView)).getChildAt(0).findViewById(R.id.text_button).performClick();
     }
 
+    /** The stub server sends no file while its store is held, so a download started then still runs at the next tap. */
+    private static Object serverStore() {
+        return ReflectionHelpers.getField(AppHost.server(), "store");
+    }
+
     @Test
     public void gamePageDownloadPausesContinuesAndIsListedInstalledAndDeleted() {
         shadowOf((Application) RuntimeEnvironment.getApplication())
                 .grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         GameDetailActivity page = GameDetailActivityTest.open("1");
         AppHost.settle(300);
-        page.findViewById(R.id.text_download).performClick();
-        page.findViewById(R.id.text_download).performClick();
+        synchronized (serverStore()) {
+            page.findViewById(R.id.text_download).performClick();
+            page.findViewById(R.id.text_download).performClick();
+        }
         AppHost.await(() -> AppHost.texts(page).contains("继续"));
         assertEquals(0, APKRoomHelper.getEntity("1").getIsLoading());
         page.findViewById(R.id.text_download).performClick();
@@ -108,10 +116,12 @@ public class GameDownloadActivityTest {
         APKRoomHelper.updateRoom(game);
         GameDownloadActivity list = Robolectric.buildActivity(GameDownloadActivity.class).setup().get();
         RecyclerView rows = list.findViewById(R.id.recyclerView);
-        tapButton(list);
-        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) rows.getAdapter()).bindViewHolder(rows.findViewHolderForAdapterPosition(0), 0);
-        tapButton(list);
-        tapButton(list);
+        synchronized (serverStore()) {
+            tapButton(list);
+            ((RecyclerView.Adapter<RecyclerView.ViewHolder>) rows.getAdapter()).bindViewHolder(rows.findViewHolderForAdapterPosition(0), 0);
+            tapButton(list);
+            tapButton(list);
+        }
         AppHost.await(() -> AppHost.texts(list).contains("暂停中"));
         AppHost.settle(500);
         assertTrue(AppHost.texts(list).contains("继续"));

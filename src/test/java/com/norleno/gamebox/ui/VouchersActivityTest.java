@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.cn.privemex.http.ApiManager;
 import com.norleno.gamebox.R;
 import com.norleno.gamebox.testing.AppHost;
 
@@ -16,6 +17,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -86,10 +90,13 @@ public class VouchersActivityTest {
     }
 
     @Test
-    public void aRefreshWhileAClaimOrATapWaitsKeepsTheListWhole() {
+    public void aRefreshWhileAClaimOrATapWaitsKeepsTheListWhole() throws InterruptedException {
         VouchersActivity activity = openMall();
         SwipeRefreshLayout.OnRefreshListener pull = ReflectionHelpers.getField(activity.findViewById(R.id.easyrefreshlayout), "mListener");
         tap(activity, "星辰物语代金券").findViewById(R.id.dialog_djq_sure).performClick();
+        // The server has taken the claim and its answer waits on the main looper when the list is pulled again.
+        OkHttpClient client = (OkHttpClient) ((Retrofit) ReflectionHelpers.getField(ApiManager.getInstance(), "mRetrofit")).callFactory();
+        while (client.dispatcher().runningCallsCount() > 0) Thread.sleep(10);
         pull.onRefresh();
         RecyclerView list = activity.findViewById(R.id.mall_list);
         list.getChildAt(0).performClick();
